@@ -8,6 +8,9 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Properties;
 
+import javax.swing.JLabel;
+import javax.swing.JTextArea;
+
 // Ejecuta SQL en la base central o en la de la sucursal de setting.properties
 class BaseDatos {
 
@@ -44,6 +47,14 @@ class BaseDatos {
             }
         }
         return filas.toString();
+    }
+
+    // Entidades con el registro y la etiqueta, como se las da la ventana
+    static Entidades entidades() {
+        Entidades entidades = new Entidades();
+        entidades.jtext1 = new JTextArea();
+        entidades.lblTransaccion = new JLabel();
+        return entidades;
     }
 
     // Vacia todas las tablas de ambas bases y deja la caja 001 de la compania 01 en ellas

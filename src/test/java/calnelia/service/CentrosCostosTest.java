@@ -3,9 +3,6 @@ package calnelia.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import javax.swing.JLabel;
-import javax.swing.JTextArea;
-
 import org.junit.jupiter.api.Test;
 
 class CentrosCostosTest {
@@ -21,9 +18,7 @@ class CentrosCostosTest {
         BaseDatos.sql(BaseDatos.SUCURSAL,
                 "INSERT INTO cntrecen (cia_codigo, numecen, desccen, fcrecen) VALUES "
                         + "('01', 'C2', 'Sur', '2020-01-01'), ('01', 'C3', 'Este', '2020-01-01')");
-        Entidades entidades = new Entidades();
-        entidades.jtext1 = new JTextArea();
-        entidades.lblTransaccion = new JLabel();
+        Entidades entidades = BaseDatos.entidades();
 
         assertTrue(entidades.ActualizarCentrosCostos(), entidades.jtext1.getText());
 
