@@ -310,3 +310,104 @@ CREATE TABLE inv_claves (
     cuen_montoley varchar, clave_no_puntos boolean, cuen_itbiscontado varchar, codigo integer
 );
 CREATE TABLE vtas.familias_cajas (codigo integer, caja_cod varchar, borrado boolean DEFAULT false, sincronizado boolean DEFAULT false);
+
+-- Tipos de productos
+CREATE TABLE inv_tipos_productos (
+    cia_codigo varchar, tipo_prod_codigo varchar, tipo_prod_nombre varchar,
+    tipo_monto_boletas numeric, tipo_cantidad_boletas integer, codigo integer
+);
+CREATE TABLE vtas.tiposproductos_cajas (codigo integer, caja_cod varchar, borrado boolean DEFAULT false, sincronizado boolean DEFAULT false);
+
+-- Tipos de clientes
+CREATE TABLE cxc_tipos_clientes (
+    cia_codigo varchar, id_tipo_cliente varchar, tipo_clie_nombre varchar, codigo integer
+);
+CREATE TABLE vtas.tiposclientes_cajas (codigo integer, caja_cod varchar, borrado boolean DEFAULT false, sincronizado boolean DEFAULT false);
+
+-- Tipos de cuentas por cobrar
+CREATE TABLE cxc_tipos_cxc (
+    cia_codigo varchar, tipo_codigo varchar, tipo_nombre varchar, tipo_cuecue varchar,
+    codigo integer
+);
+CREATE TABLE vtas.tiposcxc_cajas (codigo integer, caja_cod varchar, borrado boolean DEFAULT false, sincronizado boolean DEFAULT false);
+
+-- Categorias de clientes
+CREATE TABLE cxc_categoria_clientes (
+    cia_codigo varchar, id_categoria varchar, categoria_nombre varchar, codigo integer
+);
+CREATE TABLE vtas.categoriacliente_cajas (codigo integer, caja_cod varchar, borrado boolean DEFAULT false, sincronizado boolean DEFAULT false);
+
+-- Unidades
+CREATE TABLE inv_unidades (
+    id_unidad integer, unid_nombre varchar
+);
+CREATE TABLE vtas.unidades_cajas (codigo integer, caja_cod varchar, borrado boolean DEFAULT false, sincronizado boolean DEFAULT false);
+
+-- Kits y sus productos
+CREATE TABLE inv_kit_head (
+    cia_codigo varchar, kit_codigo varchar, kit_nombre varchar, kit_fecha date, kit_precio numeric,
+    kit_costo numeric, kit_modificable integer, kit_detalleprecio integer, kit_imprim integer
+);
+CREATE TABLE inv_kit_item (
+    cia_codigo varchar, kit_codigo varchar, prod_referencia varchar, prod_nombre varchar,
+    prod_unidad varchar, prod_cantidad numeric, prod_marca varchar, prod_precio numeric,
+    prod_costo numeric, prod_preciov numeric, kit_secuencia integer
+);
+CREATE TABLE vtas.kit_cajas (cia_codigo varchar, kit_codigo varchar, caja_cod varchar, borrado boolean DEFAULT false, sincronizado boolean DEFAULT false);
+
+-- Gift cards
+CREATE TABLE cxc_giftcard (
+    codigo_giftcard integer, cia_codigo varchar, numero_giftcard varchar, estado_giftcard varchar
+);
+CREATE TABLE vtas.giftcard_cajas (codigo integer, caja_cod varchar, borrado boolean DEFAULT false, sincronizado boolean DEFAULT false);
+
+-- Operaciones de POS por caja
+CREATE TABLE cajavspos (
+    caja_cod varchar, descripcion varchar, cia_codigo varchar
+);
+CREATE TABLE vtas.cajavspos_cajas (caja_cod varchar, descripcion varchar, borrado boolean DEFAULT false, sincronizado boolean DEFAULT false);
+
+-- Formatos de impresion de POS
+CREATE TABLE formatos_impresion_pos (
+    codigo integer, reporte_nombre varchar, tipo integer, descripcion varchar,
+    codigo_proveedor integer
+);
+CREATE TABLE vtas.formatos_impresion_pos_cajas (codigo integer, caja_cod varchar, borrado boolean DEFAULT false, sincronizado boolean DEFAULT false);
+
+-- Proveedores de vouchers
+CREATE TABLE proveedores_vouchers (
+    codigo integer, nombre varchar
+);
+CREATE TABLE vtas.vouchers_proveedores_cajas (id integer, caja_cod varchar, borrado boolean DEFAULT false, sincronizado boolean DEFAULT false);
+
+-- Secuencias de comprobantes fiscales (NCF): encabezados, una tabla por tipo
+CREATE TABLE dgii.h_secuenciancf (
+    id bigint, cia_codigo varchar, fecha_emision date, fecha_vencimiento date, numero_solicitud bigint,
+    distribuir_por_caja boolean
+);
+CREATE TABLE dgii.d_secuenciancf_01 (
+    id bigint, cia_codigo varchar, serie varchar, secuencia_inicial bigint, secuencia_final bigint,
+    secuencia_actual bigint, secuencia_aviso bigint
+);
+CREATE TABLE dgii.d_secuenciancf_02 (LIKE dgii.d_secuenciancf_01);
+CREATE TABLE dgii.d_secuenciancf_03 (LIKE dgii.d_secuenciancf_01);
+CREATE TABLE dgii.d_secuenciancf_04 (LIKE dgii.d_secuenciancf_01);
+CREATE TABLE dgii.d_secuenciancf_11 (LIKE dgii.d_secuenciancf_01);
+CREATE TABLE dgii.d_secuenciancf_12 (LIKE dgii.d_secuenciancf_01);
+CREATE TABLE dgii.d_secuenciancf_13 (LIKE dgii.d_secuenciancf_01);
+CREATE TABLE dgii.d_secuenciancf_14 (LIKE dgii.d_secuenciancf_01);
+CREATE TABLE dgii.d_secuenciancf_15 (LIKE dgii.d_secuenciancf_01);
+-- Una tabla por caja, dgii.d_secuenciancf_caja_<caja_cod>, de la misma forma que esta
+CREATE TABLE dgii.d_secuenciancf_caja_001 (
+    id bigint, cia_codigo varchar, tipo_ncf varchar, secuencia_inicial bigint, secuencia_final bigint,
+    secuencia_aviso bigint, secuencia_actual bigint
+);
+
+-- Almacenes
+CREATE TABLE inv_almacenes (
+    cia_codigo varchar, alma_codigo varchar, alma_nombre varchar, alma_direccion varchar,
+    alma_telefono varchar, alma_encargado varchar, alma_apertura date, alma_status varchar,
+    alma_ventas smallint, alma_compras smallint, alma_transferencia smallint,
+    alma_nocontrolar boolean, numcen varchar, alm_usarubicaciones boolean
+);
+CREATE TABLE vtas.almacenes_cajas (cia_codigo varchar, alma_codigo varchar, caja_cod varchar, borrado boolean DEFAULT false, sincronizado boolean DEFAULT false);
