@@ -411,3 +411,85 @@ CREATE TABLE inv_almacenes (
     alma_nocontrolar boolean, numcen varchar, alm_usarubicaciones boolean
 );
 CREATE TABLE vtas.almacenes_cajas (cia_codigo varchar, alma_codigo varchar, caja_cod varchar, borrado boolean DEFAULT false, sincronizado boolean DEFAULT false);
+
+-- Clientes y sus centros de costos
+CREATE TABLE cxc_clientes (
+    cia_codigo varchar, clie_codigo varchar, clie_nombre varchar, clie_propietario varchar,
+    clie_cedula varchar, clie_pais varchar, clie_direccion varchar, clie_ciudad varchar,
+    clie_postal varchar, clie_mail varchar, clie_telefonos varchar, clie_fax varchar,
+    clie_beeper varchar, clie_celular varchar, tipo_cxc varchar, clie_precio varchar,
+    zona_codigo varchar, clie_subzon varchar, vend_codigo varchar, cobr_codigo varchar,
+    clie_contacto varchar, clie_limite numeric, clie_descuento numeric, clie_condiciones numeric,
+    clie_credito varchar, clie_itbis varchar, clie_status varchar, clie_balance numeric,
+    term_codigo varchar, clie_notas varchar, clie_cheque varchar, clie_ipintel varchar,
+    clie_unica numeric, clie_autoriza numeric, clie_dia varchar, clie_distancia numeric,
+    clie_formapago numeric, clie_provincia varchar, clie_sector varchar, clie_datacredito numeric,
+    clie_tpncf varchar, clie_factpen numeric, clie_contado numeric, clie_frecuepago numeric,
+    clie_empcod varchar, clie_fauto date, clie_ncftp integer, clie_visita varchar, id_pais integer,
+    id_provincia integer, id_ciudad integer, id_sector integer, clie_tpcliente integer,
+    clie_modventas varchar, ruta_codigo integer, codigo_tarjeta integer, id_tipo_cliente varchar,
+    id_clasificacion varchar, id_categoria varchar, cant_ck_devuelto integer,
+    cant_fact_pendiente integer, prec_codigo varchar, cod_tipo_cliente integer,
+    cod_tipo_cxc integer, cod_categoria integer, id_descuento integer, clie_oferta integer,
+    clie_latitud varchar, clie_longitud varchar, clie_cobertura numeric, clie_razonsocial varchar,
+    clie_ckfuturista boolean, clie_tipo_venta smallint, clie_aseguradora boolean,
+    clie_internacional boolean
+);
+CREATE TABLE cxc_clientes_centro (cia_codigo varchar, clie_codigo varchar, numcen varchar);
+CREATE TABLE vtas.clientes_cajas (cia_codigo varchar, clie_codigo varchar, caja_cod varchar, sincronizada boolean DEFAULT false);
+
+-- Productos, sus unidades, existencias por almacen, codigos de barra y puntos
+CREATE TABLE inv_productos (
+    cia_codigo varchar, prod_referencia varchar, prod_nombre varchar, prod_2daref varchar,
+    prod_marca varchar, prod_uso varchar, prod_unidad varchar, prod_codbarra varchar,
+    depa_codigo varchar, sdepa_codigo varchar, prod_itbis varchar, prod_inventario varchar,
+    prod_status varchar, prod_venta varchar, prod_neto varchar, prod_cospromed numeric,
+    prod_cosultimo numeric, prod_precio1 numeric, prod_precio2 numeric, prod_precio3 numeric,
+    prod_precio4 numeric, clave varchar, prod_netodetalle varchar, id_marca integer,
+    id_unidad integer, prod_digitacant smallint, prod_pesado smallint, prod_refprodinv varchar,
+    id_grupo varchar, id_fabricante varchar, id_tipo_producto varchar,
+    prod_facturarsinprecio smallint, id_undpresentacion integer, prod_factdebajocosto smallint,
+    cod_tipo_producto smallint, cod_clasificacion integer, cod_subclas integer, cod_familia integer,
+    prod_clasif_impuesto integer, prod_monto_boletas numeric, prod_cant_boletas integer,
+    prod_codigo varchar, prod_existencia numeric
+);
+CREATE TABLE inv_unidadest (
+    cia_codigo varchar, prod_referencia varchar, unid_codigo varchar, unid_barra varchar,
+    unid_factor numeric, unid_precio numeric, unid_precio1 numeric, unid_precio2 numeric,
+    unid_precio3 numeric, unid_precio4 numeric, unid_sumaresta varchar, id_unidad integer,
+    unid_benef1 numeric, unid_benef2 numeric, unid_benef3 numeric, unid_benef4 numeric,
+    unid_defectoventa boolean, unid_defectocompra boolean, unid_activa boolean, unid_nogenera_puntos boolean
+);
+CREATE TABLE inv_almacenes_item (
+    cia_codigo varchar, alma_codigo varchar, prod_referencia varchar, alm_existencia numeric,
+    alm_costord numeric, alm_costous numeric, alm_reservada numeric, prod_consig numeric,
+    alma_despachoporrecibir numeric
+);
+CREATE TABLE inv_productos_codbarras (cia_codigo varchar, prod_referencia varchar, codigo_barra varchar, id_unidad integer);
+CREATE TABLE inv_productos_puntos (cia_codigo varchar, prod_referencia varchar, codigo_tiptar integer, puntos integer);
+CREATE TABLE vtas.productos_cajas (cia_codigo varchar, prod_referencia varchar, prod_referencia_old varchar DEFAULT '', caja_cod varchar, sincronizada boolean DEFAULT false);
+
+-- Ofertas y sus detalles
+CREATE TABLE inv_ofertas (
+    codigo integer, cia_codigo varchar, nombre varchar, cantidad_lim smallint, fecha_lim date,
+    tipo_oferta integer, estado varchar, prod_referencia varchar, cantidad integer,
+    fecha_inicio date, imagen varchar, filtrar_cajas boolean, filtrar_tipcxc boolean,
+    filtrar_tipcliente boolean, filtrar_clasificacion boolean, filtrar_categoria boolean,
+    filtrar_familia boolean, porc_descuento numeric
+);
+CREATE TABLE inv_det_ofertas (
+    codigo integer, cia_codigo varchar, prod_referencia varchar, cantidad integer, precio numeric,
+    cantidad_lim integer, cantidad_usada integer, id_unidad integer
+);
+CREATE TABLE inv_ofertas_cajas (codigo_oferta integer, codigo_caja integer);
+CREATE TABLE inv_ofertas_tipoproducto (codigo_oferta integer, codigo_tipoproducto integer);
+CREATE TABLE inv_ofertas_clasificacion (codigo_oferta integer, codigo_clasificacion integer);
+CREATE TABLE inv_ofertas_subclasif (codigo_oferta integer, codigo_subclasif integer);
+CREATE TABLE inv_ofertas_familias (codigo_oferta integer, codigo_familia integer);
+CREATE TABLE inv_ofertas_fabricantes (codigo_oferta integer, codigo_fabricante integer);
+CREATE TABLE inv_ofertas_suplidores (codigo_oferta integer, codigo_suplidor integer);
+CREATE TABLE inv_ofertas_tipcliente (codigo_oferta integer, codigo_tipcliente integer);
+CREATE TABLE inv_ofertas_tipcxc (codigo_oferta integer, codigo_tipocxc integer);
+CREATE TABLE inv_ofertas_categoriascxc (codigo_oferta integer, codigo_categoria integer);
+CREATE TABLE inv_ofertas_dias (codigo_oferta integer, dia integer, cia_codigo varchar);
+CREATE TABLE vtas.ofertas_cajas (cia_codigo varchar, id_oferta integer, caja_cod varchar, sincronizada boolean DEFAULT false);

@@ -80,6 +80,7 @@ public class Productos {
                 }
             } catch (SQLException e) {
                 message.setMessage(jtext1, "Ocurrio el siguiente error: " + e.getMessage());               
+                b_result = false;
             }
         }
 
