@@ -19,13 +19,39 @@ import javax.swing.JTextArea;
     {
 
 
+        /**
+        * Las cajas se utilizan para saber cuales locales se van a ver afectados por la actualizacion
+        * y se utilizan para buscar:
+        *     1.- Las bitacoras que ya fueron sincronizadas
+        *     2.- Decirle al procedimiento de actualizacion que marque como sincronizados
+        * los registros que se actualizaron en este ciclo
+        */
         protected String Cajas = "";
         protected String Compania = "";
+        /**
+         * Indica a que tabla se dirigira el script para actualizar
+         */
         protected String  tabla = "";
+        /**
+         * Indica los campos por los cuales se va a actualizar
+         */
         protected String  Campos = "";
+        /**
+         * Indica los campos de la condicion por la salen los registros a actualizar
+         */
         protected String  Condicion = "";
+        /**
+         * Indica los campos que se van a actualizar en el registro
+         */
         protected String  Cambios = "";
+        /**
+         * Indica los valores para actualizar
+         */
         protected String  Valores = "";
+        /**
+         * Controla el resultado de un procedimiento, si b_QueryResult = false
+         * indica que hubo un error
+         */
         protected boolean b_QueryResult = true;
 
 
@@ -1356,6 +1382,10 @@ import javax.swing.JTextArea;
     }
         
 
+    /**
+     * Pushes pending preferential-card configuration and card-type changes from the
+     * main database to each cash register's database through public.fn_editar.
+     */
     public boolean ActualizarConfiguracionTarPref() {
 
         tabla = "cxc_config_tarpref";
