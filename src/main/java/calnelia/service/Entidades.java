@@ -276,7 +276,7 @@ import javax.swing.JTextArea;
                     " c.caja_ip,a.cia_codigo , a.spv_codigo ,a.borrado"+ 
                     "  from vtas.supervisores_cajas a inner join inv_cajas c on(a.caja_cod = c.caja_cod) " + 
                     " left join inv_supervisores b on (a.cia_codigo = b.cia_codigo and a.spv_codigo = b.spv_codigo) "+
-                    " where a.sincronizado is false and b.cia_codigo = ? and c.caja_cod  in (" + Cajas + ")"+
+                    " where a.sincronizado is false and (b.cia_codigo = ? or a.borrado) and c.caja_cod  in (" + Cajas + ")"+
                     " order by a.borrado desc";
 
                 PreparedStatement ps_stmt = _connection.prepareStatement(_SQLQuery);
@@ -1561,7 +1561,7 @@ import javax.swing.JTextArea;
                     _SQLQuery = "select b.cia_codigo, b.tip_codigo, b.tip_nombre, b.tip_estado , c.caja_ip, a.codigo ,a.borrado  "
                             + " from vtas.tipotarpref_cajas a inner join inv_cajas c on(a.caja_cod = c.caja_cod)  "
                             + " left join cxc_tipos_tarpref b on (a.codigo = b.codigo ) "
-                            + " where b.cia_codigo = ? and a.sincronizado is false and c.caja_cod in (" + Cajas + ") "
+                            + " where (b.cia_codigo = ? or a.borrado) and a.sincronizado is false and c.caja_cod in (" + Cajas + ") "
                             + " order by a.borrado desc";
                     PreparedStatement ps_stmt = _connection.prepareStatement(_SQLQuery);
                     ps_stmt.setString(1, repo1.Company);
@@ -1648,7 +1648,7 @@ import javax.swing.JTextArea;
                     this._SQLQuery = "select b.cia_codigo, b.id_tarjeta, b.fecha_asignacion, b.estado, b.balance, b.codigo_tiptar,  b.clie_codigo, b.codigo_recepcion, c.caja_ip, a.codigo ,a.borrado "
                             + "  from vtas.tarjetapref_cajas a inner join inv_cajas c on(a.caja_cod = c.caja_cod) "
                             + "  left join cxc_tarjeta_pref b on (a.codigo = b.codigo ) "
-                            + " where b.cia_codigo = ? and a.sincronizado is false and c.caja_cod in (" + Cajas + ") "
+                            + " where (b.cia_codigo = ? or a.borrado) and a.sincronizado is false and c.caja_cod in (" + Cajas + ") "
                             + " order by a.borrado desc";
 
                     PreparedStatement ps_stmt = this._connection.prepareStatement(this._SQLQuery);
@@ -1869,8 +1869,8 @@ import javax.swing.JTextArea;
                     this.SetSlaveConnection(caja.host_name, caja.database_name, caja.port_number, caja.user_name, caja.user_pwd);
                     
                     getCajasLocales();
-                    _SQLQuery = "select b.* , c.caja_ip, a.codigo ,a.borrado   from vtas.departamentos_cajas a inner join inv_cajas c on(a.caja_cod = c.caja_cod)  "
-                                + " left join inv_departamentos b on (a.codigo = b.codigo )  where b.cia_codigo = ? and a.sincronizado is false"
+                    _SQLQuery = "select a.codigo ,b.* , c.caja_ip ,a.borrado   from vtas.departamentos_cajas a inner join inv_cajas c on(a.caja_cod = c.caja_cod)  "
+                                + " left join inv_departamentos b on (a.codigo = b.codigo )  where (b.cia_codigo = ? or a.borrado) and a.sincronizado is false"
                                 + " and c.caja_cod in ("+Cajas+") " 
                                 + " order by a.borrado desc";
                                                 
@@ -2105,7 +2105,7 @@ import javax.swing.JTextArea;
                             + "  from vtas.subdepartamentos_cajas a "
                             + "inner join inv_cajas c on(a.caja_cod = c.caja_cod) "
                             + "  left join inv_sub_departamentos b on (a.codigo = b.codigo ) "
-                            + " where b.cia_codigo = ? and a.sincronizado is false and c.caja_cod in (" + Cajas + ") "
+                            + " where (b.cia_codigo = ? or a.borrado) and a.sincronizado is false and c.caja_cod in (" + Cajas + ") "
                             + " order by a.borrado desc";
 
                     PreparedStatement ps_stmt = _connection.prepareStatement(_SQLQuery);
@@ -2273,7 +2273,7 @@ import javax.swing.JTextArea;
 
                     _SQLQuery = "select b.* , c.caja_ip, a.codigo as codigo_familia ,a.borrado  "
                             + " from vtas.familias_cajas a inner join inv_cajas c on(a.caja_cod = c.caja_cod)  "
-                            + " left join inv_claves b on (a.codigo = b.codigo )  where b.cia_codigo = ? "
+                            + " left join inv_claves b on (a.codigo = b.codigo )  where (b.cia_codigo = ? or a.borrado) "
                             + "and a.sincronizado is false and c.caja_cod in(" + Cajas + ")  order by a.borrado desc";
 
                     PreparedStatement ps_stmt = _connection.prepareStatement(_SQLQuery);
@@ -2496,7 +2496,7 @@ import javax.swing.JTextArea;
 
                     _SQLQuery = "select b.* , c.caja_ip, a.codigo as codigo_tipoproducto ,a.borrado  "
                             + " from vtas.tiposproductos_cajas a inner join inv_cajas c on(a.caja_cod = c.caja_cod)  "
-                            + " left join inv_tipos_productos b on (a.codigo = b.codigo )  where b.cia_codigo = ? and"
+                            + " left join inv_tipos_productos b on (a.codigo = b.codigo )  where (b.cia_codigo = ? or a.borrado) and"
                             + " a.sincronizado is false and c.caja_cod in (" + Cajas + ")  order by a.borrado desc";
 
                     PreparedStatement ps_stmt = _connection.prepareStatement(_SQLQuery);
@@ -2636,7 +2636,7 @@ import javax.swing.JTextArea;
                 // Buscar bitacora de tipos de cliente por sincronizar
                 _SQLQuery = "select b.* , c.caja_ip, a.codigo as codigo_tipocliente ,a.borrado   from vtas.tiposclientes_cajas a "
                           + "inner join inv_cajas c on(a.caja_cod = c.caja_cod)   left join cxc_tipos_clientes b on (a.codigo = b.codigo )  "
-                          + "where b.cia_codigo = ? and a.sincronizado is false and c.caja_cod in ("+Cajas+")  order by a.borrado desc";
+                          + "where (b.cia_codigo = ? or a.borrado) and a.sincronizado is false and c.caja_cod in ("+Cajas+")  order by a.borrado desc";
 
                 ps_stmt = _connection.prepareStatement(_SQLQuery);
                 ps_stmt.setString(1, repo1.Company);
@@ -2743,7 +2743,7 @@ import javax.swing.JTextArea;
                 // Buscar bitacora de tipos de cxc por sincronizar
                 _SQLQuery = "select b.* , c.caja_ip, a.codigo as codigo_tipocxc ,a.borrado   from vtas.tiposcxc_cajas a "
                           + "inner join inv_cajas c on(a.caja_cod = c.caja_cod)   left join cxc_tipos_cxc b on (a.codigo = b.codigo )  "
-                          + "where b.cia_codigo = ? and a.sincronizado is false and c.caja_cod in ("+Cajas+")  order by a.borrado desc";
+                          + "where (b.cia_codigo = ? or a.borrado) and a.sincronizado is false and c.caja_cod in ("+Cajas+")  order by a.borrado desc";
 
                 ps_stmt = _connection.prepareStatement(_SQLQuery);
                 ps_stmt.setString(1, repo1.Company);
@@ -2854,7 +2854,7 @@ import javax.swing.JTextArea;
                 // Buscar bitacora de categorias de cliente por sincronizar
                 _SQLQuery = "select b.* , c.caja_ip, a.codigo as codigo_categoria ,a.borrado   from vtas.categoriacliente_cajas a "
                           + "inner join inv_cajas c on(a.caja_cod = c.caja_cod)   left join cxc_categoria_clientes b on (a.codigo = b.codigo )  "
-                          + "where b.cia_codigo = ? and a.sincronizado is false and c.caja_cod in ("+Cajas+")  order by a.borrado desc";
+                          + "where (b.cia_codigo = ? or a.borrado) and a.sincronizado is false and c.caja_cod in ("+Cajas+")  order by a.borrado desc";
 
                 ps_stmt = _connection.prepareStatement(_SQLQuery);
                 ps_stmt.setString(1, repo1.Company);
@@ -3058,7 +3058,7 @@ import javax.swing.JTextArea;
                     Servers caja = servidor.next();
                     this.SetSlaveConnection(caja.host_name, caja.database_name, caja.port_number, caja.user_name, caja.user_pwd);
                     getCajasLocales();
-                    _SQLQuery = "select  b.*,c.caja_ip,a.cia_codigo , a.kit_codigo ,a.borrado   from vtas.kit_cajas a "
+                    _SQLQuery = "select  a.cia_codigo , a.kit_codigo ,b.*,c.caja_ip ,a.borrado   from vtas.kit_cajas a "
                     + "inner join inv_cajas c on(a.caja_cod = c.caja_cod)  "
                     + " left join inv_kit_head b on (a.cia_codigo = b.cia_codigo and a.kit_codigo = b.kit_codigo) " 
                     + " where a.cia_codigo = ? and a.sincronizado is false and c.caja_cod in (" + Cajas + ")  order by a.borrado desc";
@@ -3198,7 +3198,7 @@ import javax.swing.JTextArea;
                     _SQLQuery = "select b.* , c.caja_ip, a.codigo ,a.borrado   from vtas.giftcard_cajas a "
                     + "inner join inv_cajas c on(a.caja_cod = c.caja_cod)  "
                     + " left join cxc_giftcard b on (a.codigo = b.codigo_giftcard ) " 
-                    + " where b.cia_codigo = ? and a.sincronizado is false and c.caja_cod in (" + Cajas + ")  order by a.borrado desc";
+                    + " where (b.cia_codigo = ? or a.borrado) and a.sincronizado is false and c.caja_cod in (" + Cajas + ")  order by a.borrado desc";
                     ps_stmt = _connection.prepareStatement(_SQLQuery);
                     ps_stmt.setString(1, repo1.Company);
                     rsgiftcard = ps_stmt.executeQuery();
@@ -3373,7 +3373,7 @@ import javax.swing.JTextArea;
                 getCajasLocales();
                 
                 _SQLQuery = 
-                "select c.caja_ip, a.caja_cod,a.borrado,b.codigo,b.reporte_nombre,b.tipo,b.descripcion,b.codigo_proveedor " +
+                "select c.caja_ip, a.caja_cod,a.borrado,a.codigo,b.reporte_nombre,b.tipo,b.descripcion,b.codigo_proveedor " +
                 "  from vtas.formatos_impresion_pos_cajas a " +
                 "inner join inv_cajas c on(a.caja_cod = c.caja_cod) " +
                 " left join formatos_impresion_pos b on (b.codigo = a.codigo) " +
@@ -3643,8 +3643,9 @@ import javax.swing.JTextArea;
                                 //procesar las tablas de secuencias ncf por tipo ncf dgii.d_secuenciancf_tipo
                                 for (i_index = 0;i_index < aTiposNCF.length;i_index++) {
 
-                                    _SQLQuery = "select * from dgii.d_secuenciancf_" + aTiposNCF[i_index].trim();
+                                    _SQLQuery = "select * from dgii.d_secuenciancf_" + aTiposNCF[i_index].trim() + " where id = ? ";
                                     ps_stmt = _connection.prepareStatement(_SQLQuery);
+                                    ps_stmt.setLong(1, rstmp.getLong("id"));
                                     ResultSet rsNCFTipos = ps_stmt.executeQuery();
 
                                     while(rsNCFTipos.next()){
@@ -3779,7 +3780,7 @@ import javax.swing.JTextArea;
                 SetSlaveConnection(servidor.host_name, servidor.database_name, servidor.port_number, servidor.user_name, servidor.user_pwd);
                 getCajasLocales();
             try {
-                    _SQLQuery = "select b.alma_codigo, b.alma_nombre, b.alma_direccion, b.alma_telefono, b.alma_encargado, b.alma_apertura, b.alma_status, b.alma_ventas, b.alma_compras, b.alma_transferencia, b.alma_nocontrolar, b.numcen, b.alm_usarubicaciones, c.caja_ip, a.cia_codigo, a.borrado from vtas.almacenes_cajas a inner join inv_cajas c on(a.caja_cod = c.caja_cod) left join inv_almacenes b on (a.cia_codigo = b.cia_codigo and a.alma_codigo = b.alma_codigo) where a.cia_codigo = ? and a.sincronizado is false and c.caja_cod in ("+Cajas+") order by a.borrado desc";
+                    _SQLQuery = "select a.alma_codigo, b.alma_nombre, b.alma_direccion, b.alma_telefono, b.alma_encargado, b.alma_apertura, b.alma_status, b.alma_ventas, b.alma_compras, b.alma_transferencia, b.alma_nocontrolar, b.numcen, b.alm_usarubicaciones, c.caja_ip, a.cia_codigo, a.borrado from vtas.almacenes_cajas a inner join inv_cajas c on(a.caja_cod = c.caja_cod) left join inv_almacenes b on (a.cia_codigo = b.cia_codigo and a.alma_codigo = b.alma_codigo) where a.cia_codigo = ? and a.sincronizado is false and c.caja_cod in ("+Cajas+") order by a.borrado desc";
                     PreparedStatement ps_stmt = (PreparedStatement)_connection.prepareStatement(_SQLQuery);
                     ps_stmt.setString( 1, repo1.Company );
                     ResultSet rscentroscostos = ps_stmt.executeQuery();
@@ -3906,11 +3907,11 @@ import javax.swing.JTextArea;
                 ps = (PreparedStatement)db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                 ps.setString(1, repo1.Company);
                 rsCaja =  ps.executeQuery();
-                db_express._ex_connection.close();
                 Cajas = "";
                 while (rsCaja.next()){
                     Cajas = Cajas + (!Cajas.isEmpty()?",":" ")+"'"+rsCaja.getString("caja_cod")+"'";
                 }
+                db_express._ex_connection.close();
 
             }
         } catch (SQLException ex) {

@@ -15,8 +15,7 @@ class AlmacenesTest {
     void copiaLosAlmacenesPendientesYBorraLosBorrados() throws Exception {
         BaseDatos.limpiar();
         sql(CENTRAL, "INSERT INTO inv_almacenes (cia_codigo, alma_codigo, alma_nombre, alma_apertura, alma_ventas, alma_nocontrolar) "
-                + "VALUES ('01', 'A1', 'Principal', '2019-06-01', 1, true), ('01', 'A2', 'Deposito nuevo', null, 0, false), "
-                + "('01', 'A3', 'Viejo', null, 0, false)",
+                + "VALUES ('01', 'A1', 'Principal', '2019-06-01', 1, true), ('01', 'A2', 'Deposito nuevo', null, 0, false)",
                 "INSERT INTO vtas.almacenes_cajas (cia_codigo, alma_codigo, caja_cod, borrado) VALUES ('01', 'A1', '001', false), "
                         + "('01', 'A2', '001', false), ('01', 'A3', '001', true)");
         sql(SUCURSAL, "INSERT INTO inv_almacenes (cia_codigo, alma_codigo, alma_nombre, alma_ventas) VALUES "

@@ -38,8 +38,7 @@ class ClasificacionesTest {
     @Test
     void departamentos() throws Exception {
         sql(CENTRAL, "INSERT INTO inv_departamentos (codigo, cia_codigo, depa_codigo, depa_nombre, depa_bene1, depa_secuencia, "
-                + "incuir_itt) VALUES (1, '01', 'D1', 'Bebidas', 12.5, 4, true), (2, '01', 'D2', 'Carnes nuevo', 0, 0, false), "
-                + "(3, '01', 'D3', 'Viejo', 0, 0, false)",
+                + "incuir_itt) VALUES (1, '01', 'D1', 'Bebidas', 12.5, 4, true), (2, '01', 'D2', 'Carnes nuevo', 0, 0, false)",
                 "INSERT INTO vtas.departamentos_cajas (codigo, caja_cod, borrado) VALUES (1, '001', false), (2, '001', false), "
                         + "(3, '001', true)");
         sql(SUCURSAL, "INSERT INTO inv_departamentos (codigo, cia_codigo, depa_codigo, depa_nombre, incuir_itt) VALUES "
@@ -56,8 +55,7 @@ class ClasificacionesTest {
     @Test
     void subDepartamentos() throws Exception {
         sql(CENTRAL, "INSERT INTO inv_sub_departamentos (codigo, cia_codigo, depa_codigo, sdepa_codigo, sdepa_nombre, marg1, "
-                + "ptos_tarpref) VALUES (1, '01', 'D1', 'S1', 'Refrescos', 7.5, 2), (2, '01', 'D1', 'S2', 'Jugos nuevo', 0, 0), "
-                + "(3, '01', 'D1', 'S3', 'Viejo', 0, 0)",
+                + "ptos_tarpref) VALUES (1, '01', 'D1', 'S1', 'Refrescos', 7.5, 2), (2, '01', 'D1', 'S2', 'Jugos nuevo', 0, 0)",
                 "INSERT INTO vtas.subdepartamentos_cajas (codigo, caja_cod, borrado) VALUES (1, '001', false), (2, '001', false), "
                         + "(3, '001', true)");
         sql(SUCURSAL, "INSERT INTO inv_sub_departamentos (codigo, cia_codigo, depa_codigo, sdepa_codigo, sdepa_nombre) VALUES "
@@ -74,8 +72,7 @@ class ClasificacionesTest {
     @Test
     void familias() throws Exception {
         sql(CENTRAL, "INSERT INTO inv_claves (codigo, cia_codigo, clave_codigo, clave_nombre, local_p1, clave_secuencia, "
-                + "clave_no_puntos) VALUES (1, '01', 'F1', 'Lacteos', 3.25, 5, true), (2, '01', 'F2', 'Panes nuevo', 0, 0, false), "
-                + "(3, '01', 'F3', 'Viejo', 0, 0, false)",
+                + "clave_no_puntos) VALUES (1, '01', 'F1', 'Lacteos', 3.25, 5, true), (2, '01', 'F2', 'Panes nuevo', 0, 0, false)",
                 "INSERT INTO vtas.familias_cajas (codigo, caja_cod, borrado) VALUES (1, '001', false), (2, '001', false), "
                         + "(3, '001', true)");
         sql(SUCURSAL, "INSERT INTO inv_claves (codigo, cia_codigo, clave_codigo, clave_nombre, clave_no_puntos) VALUES "

@@ -22,8 +22,7 @@ class PersonalTest {
     @Test
     void supervisores() throws Exception {
         sql(CENTRAL, "INSERT INTO inv_supervisores (cia_codigo, spv_codigo, spv_nombre, spv_porcientodesc, spv_anular_voucher, "
-                + "spv_dias_expiracion_pwd) VALUES ('01', 'S1', 'Ana', 5.5, true, 30), ('01', 'S2', 'Beto nuevo', 0, false, 0), "
-                + "('01', 'S3', 'Caro', 0, false, 0)",
+                + "spv_dias_expiracion_pwd) VALUES ('01', 'S1', 'Ana', 5.5, true, 30), ('01', 'S2', 'Beto nuevo', 0, false, 0)",
                 "INSERT INTO vtas.supervisores_cajas (cia_codigo, spv_codigo, caja_cod, borrado) VALUES "
                         + "('01', 'S1', '001', false), ('01', 'S2', '001', false), ('01', 'S3', '001', true)");
         sql(SUCURSAL, "INSERT INTO inv_supervisores (cia_codigo, spv_codigo, spv_nombre, spv_anular_voucher) VALUES "

@@ -34,8 +34,7 @@ class TarjetasPreferencialesTest {
 
     @Test
     void tipos() throws Exception {
-        sql(CENTRAL, "INSERT INTO cxc_tipos_tarpref VALUES (1, '01', 'T1', 'Oro', 'A'), (2, '01', 'T2', 'Plata nueva', 'I'), "
-                + "(3, '01', 'T3', 'Bronce', 'A')",
+        sql(CENTRAL, "INSERT INTO cxc_tipos_tarpref VALUES (1, '01', 'T1', 'Oro', 'A'), (2, '01', 'T2', 'Plata nueva', 'I')",
                 "INSERT INTO vtas.tipotarpref_cajas (codigo, caja_cod, borrado) VALUES (1, '001', false), (2, '001', false), "
                         + "(3, '001', true)");
         sql(SUCURSAL, "INSERT INTO cxc_tipos_tarpref VALUES (2, '01', 'T2', 'Plata', 'A'), (3, '01', 'T3', 'Bronce', 'A')");
@@ -50,7 +49,7 @@ class TarjetasPreferencialesTest {
     @Test
     void tarjetas() throws Exception {
         sql(CENTRAL, "INSERT INTO cxc_tarjeta_pref VALUES (1, '01', 'P-1', '2024-02-10', 'A', 120.5, 1, 'C1', 9), "
-                + "(2, '01', 'P-2', '2024-02-11', 'I', 0, 1, 'C2', 0), (3, '01', 'P-3', '2024-02-12', 'A', 0, 1, 'C3', 0)",
+                + "(2, '01', 'P-2', '2024-02-11', 'I', 0, 1, 'C2', 0)",
                 "INSERT INTO vtas.tarjetapref_cajas (codigo, caja_cod, borrado) VALUES (1, '001', false), (2, '001', false), "
                         + "(3, '001', true)");
         sql(SUCURSAL, "INSERT INTO cxc_tarjeta_pref VALUES (2, '01', 'P-2', '2024-02-11', 'A', 10, 1, 'C2', 0), "

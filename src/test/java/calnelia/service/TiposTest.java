@@ -22,8 +22,7 @@ class TiposTest {
 
     @Test
     void tiposDeProductos() throws Exception {
-        sql(CENTRAL, "INSERT INTO inv_tipos_productos VALUES ('01', 'P1', 'Fisico', 100.5, 2, 1), ('01', 'P2', 'Servicio nuevo', 0, 0, 2), "
-                + "('01', 'P3', 'Viejo', 0, 0, 3)", "INSERT INTO vtas.tiposproductos_cajas" + PENDIENTES);
+        sql(CENTRAL, "INSERT INTO inv_tipos_productos VALUES ('01', 'P1', 'Fisico', 100.5, 2, 1), ('01', 'P2', 'Servicio nuevo', 0, 0, 2)", "INSERT INTO vtas.tiposproductos_cajas" + PENDIENTES);
         sql(SUCURSAL, "INSERT INTO inv_tipos_productos VALUES ('01', 'P2', 'Servicio', 5, 5, 2), ('01', 'P3', 'Viejo', 0, 0, 3)");
         Entidades entidades = BaseDatos.entidades();
 
@@ -36,8 +35,7 @@ class TiposTest {
 
     @Test
     void tiposDeClientes() throws Exception {
-        sql(CENTRAL, "INSERT INTO cxc_tipos_clientes VALUES ('01', 'C1', 'Detalle', 1), ('01', 'C2', 'Mayorista nuevo', 2), "
-                + "('01', 'C3', 'Viejo', 3)", "INSERT INTO vtas.tiposclientes_cajas" + PENDIENTES);
+        sql(CENTRAL, "INSERT INTO cxc_tipos_clientes VALUES ('01', 'C1', 'Detalle', 1), ('01', 'C2', 'Mayorista nuevo', 2)", "INSERT INTO vtas.tiposclientes_cajas" + PENDIENTES);
         sql(SUCURSAL, "INSERT INTO cxc_tipos_clientes VALUES ('01', 'C2', 'Mayorista', 2), ('01', 'C3', 'Viejo', 3)");
         Entidades entidades = BaseDatos.entidades();
 
@@ -49,8 +47,7 @@ class TiposTest {
 
     @Test
     void tiposDeCuentasPorCobrar() throws Exception {
-        sql(CENTRAL, "INSERT INTO cxc_tipos_cxc VALUES ('01', 'X1', 'Contado', '1101', 1), ('01', 'X2', 'Credito nuevo', '1102', 2), "
-                + "('01', 'X3', 'Viejo', '', 3)", "INSERT INTO vtas.tiposcxc_cajas" + PENDIENTES);
+        sql(CENTRAL, "INSERT INTO cxc_tipos_cxc VALUES ('01', 'X1', 'Contado', '1101', 1), ('01', 'X2', 'Credito nuevo', '1102', 2)", "INSERT INTO vtas.tiposcxc_cajas" + PENDIENTES);
         sql(SUCURSAL, "INSERT INTO cxc_tipos_cxc VALUES ('01', 'X2', 'Credito', '9999', 2), ('01', 'X3', 'Viejo', '', 3)");
         Entidades entidades = BaseDatos.entidades();
 
@@ -62,8 +59,7 @@ class TiposTest {
 
     @Test
     void categoriasDeClientes() throws Exception {
-        sql(CENTRAL, "INSERT INTO cxc_categoria_clientes VALUES ('01', 'A', 'Oro', 1), ('01', 'B', 'Plata nueva', 2), "
-                + "('01', 'C', 'Vieja', 3)", "INSERT INTO vtas.categoriacliente_cajas" + PENDIENTES);
+        sql(CENTRAL, "INSERT INTO cxc_categoria_clientes VALUES ('01', 'A', 'Oro', 1), ('01', 'B', 'Plata nueva', 2)", "INSERT INTO vtas.categoriacliente_cajas" + PENDIENTES);
         sql(SUCURSAL, "INSERT INTO cxc_categoria_clientes VALUES ('01', 'B', 'Plata', 2), ('01', 'C', 'Vieja', 3)");
         Entidades entidades = BaseDatos.entidades();
 

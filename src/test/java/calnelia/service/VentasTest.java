@@ -21,8 +21,7 @@ class VentasTest {
     @Test
     void kitsConSusProductos() throws Exception {
         sql(CENTRAL, "INSERT INTO inv_kit_head (cia_codigo, kit_codigo, kit_nombre, kit_fecha, kit_precio, kit_modificable) VALUES "
-                + "('01', 'K1', 'Desayuno', '2024-04-01', 250.75, 1), ('01', 'K2', 'Almuerzo nuevo', null, 0, 0), "
-                + "('01', 'K3', 'Viejo', null, 0, 0)",
+                + "('01', 'K1', 'Desayuno', '2024-04-01', 250.75, 1), ('01', 'K2', 'Almuerzo nuevo', null, 0, 0)",
                 "INSERT INTO inv_kit_item (cia_codigo, kit_codigo, prod_referencia, prod_cantidad, kit_secuencia) VALUES "
                         + "('01', 'K1', 'CAFE', 1, 1), ('01', 'K1', 'PAN', 2.5, 2), ('01', 'K2', 'ARROZ', 1, 1)",
                 "INSERT INTO vtas.kit_cajas (cia_codigo, kit_codigo, caja_cod, borrado) VALUES ('01', 'K1', '001', false), "
@@ -42,7 +41,7 @@ class VentasTest {
 
     @Test
     void giftCards() throws Exception {
-        sql(CENTRAL, "INSERT INTO cxc_giftcard VALUES (1, '01', 'G-1', 'A'), (2, '01', 'G-2', 'U'), (3, '01', 'G-3', 'A')",
+        sql(CENTRAL, "INSERT INTO cxc_giftcard VALUES (1, '01', 'G-1', 'A'), (2, '01', 'G-2', 'U')",
                 "INSERT INTO vtas.giftcard_cajas (codigo, caja_cod, borrado) VALUES (1, '001', false), (2, '001', false), (3, '001', true)");
         sql(SUCURSAL, "INSERT INTO cxc_giftcard VALUES (2, '01', 'G-2', 'A'), (3, '01', 'G-3', 'A')");
         Entidades entidades = BaseDatos.entidades();
@@ -69,7 +68,7 @@ class VentasTest {
     @Test
     void formatosDeImpresionDePos() throws Exception {
         sql(CENTRAL, "INSERT INTO formatos_impresion_pos VALUES (1, 'factura.jrxml', 1, 'Factura', 10), "
-                + "(2, 'nota2.jrxml', 2, 'Nota nueva', 0), (3, 'viejo.jrxml', 1, 'Viejo', 0)",
+                + "(2, 'nota2.jrxml', 2, 'Nota nueva', 0)",
                 "INSERT INTO vtas.formatos_impresion_pos_cajas (codigo, caja_cod, borrado) VALUES (1, '001', false), "
                         + "(2, '001', false), (3, '001', true)");
         sql(SUCURSAL, "INSERT INTO formatos_impresion_pos VALUES (2, 'nota.jrxml', 1, 'Nota', 5), (3, 'viejo.jrxml', 1, 'Viejo', 0)");
