@@ -100,9 +100,9 @@ public class Clientes {
                     //Get each client.
                     while(rsClientes.next())
                     {
-                        b_result = ActualizarClientes(rsClientes.getString("cia_codigo"),rsClientes.getString("clie_codigo"));
+                        Boolean b_cliente = ActualizarClientes(rsClientes.getString("cia_codigo"),rsClientes.getString("clie_codigo"));
                         
-                        if(b_result)
+                        if(b_cliente)
                         {
                             db._connection.commit();
                             db_express._ex_connection.commit();
@@ -111,6 +111,7 @@ public class Clientes {
                         {
                             db._connection.rollback();
                             db_express._ex_connection.rollback();
+                            b_result = false;
                         }
                     }
                     
@@ -621,6 +622,7 @@ public class Clientes {
             }        
         
         }catch (SQLException ex) {          
+            message.setMessage(jtext1, "Ocurrio el siguiente error al actualizar el cliente " + s_Cliente + ": " + ex.getMessage());
             b_return = false;            
         }
         return b_return;

@@ -58,13 +58,14 @@ public class Ofertas {
                     ps.setString(1, repo.Company);
                     ResultSet rs_ofertas = ps.executeQuery();
                     while (rs_ofertas.next()) {
-                        b_result = ActualizarOfertas(rs_ofertas.getString("cia_codigo"), rs_ofertas.getInt("id_oferta"));
-                        if (b_result) {
+                        boolean b_oferta = ActualizarOfertas(rs_ofertas.getString("cia_codigo"), rs_ofertas.getInt("id_oferta"));
+                        if (b_oferta) {
                             db._connection.commit();
                             db_express._ex_connection.commit();
                         } else {
                             db._connection.rollback();
                             db_express._ex_connection.rollback();
+                            b_result = false;
                         }
                     }
                     db_express._ex_connection.close();

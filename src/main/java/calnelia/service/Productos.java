@@ -42,7 +42,6 @@ public class Productos {
                     db._connection.close();                    
                 }                
                 db.openConnection();  
-                b_result=true;
                 if (db_express.ex_openConnection()) {
                     db_express._ex_SQLQuery="SELECT caja_cod FROM inv_cajas WHERE cia_codigo = ? ORDER BY caja_cod";
                         PreparedStatement ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
@@ -57,20 +56,22 @@ public class Productos {
                     ps.setString(1, repo1.Company);
                     ResultSet prod_srv = ps.executeQuery();
                     while(prod_srv.next()){
+                        boolean b_producto=true;
                         if(!prod_srv.getString("prod_referencia").trim().equals(prod_srv.getString("prod_referencia_old").trim())
                             &&!prod_srv.getString("prod_referencia").trim().equals("")
                             &&!prod_srv.getString("prod_referencia_old").trim().equals("")){
-                                b_result=this.Cambiar_Referencia(prod_srv.getString("prod_referencia_old").trim(),prod_srv.getString("prod_referencia").trim());
+                                b_producto=this.Cambiar_Referencia(prod_srv.getString("prod_referencia_old").trim(),prod_srv.getString("prod_referencia").trim());
                         }
-                        if(b_result){
-                            b_result=this.ActualizarProductos(prod_srv.getString("cia_codigo"),prod_srv.getString("prod_referencia"));
+                        if(b_producto){
+                            b_producto=this.ActualizarProductos(prod_srv.getString("cia_codigo"),prod_srv.getString("prod_referencia"));
                         }
-                        if(b_result){
+                        if(b_producto){
                             db._connection.commit();
                             db_express._ex_connection.commit();
                         }else{
                             db._connection.rollback();
                             db_express._ex_connection.rollback();                            
+                            b_result=false;
                         }
                     }
                     db_express._ex_connection.close();                												
