@@ -2,10 +2,6 @@ package calnelia.service;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.StringReader;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -59,28 +55,6 @@ class BaseDatos {
         entidades.jtext1 = new JTextArea();
         entidades.lblTransaccion = new JLabel();
         return entidades;
-    }
-
-    interface Prueba {
-        void correr() throws Exception;
-    }
-
-    // Corre la prueba con un servidor caido (su base no existe) antes de los de setting.properties
-    static void conServidorCaidoPrimero(Prueba prueba) throws Exception {
-        Path archivo = Paths.get("setting.properties");
-        String original = Files.readString(archivo);
-        Properties setting = new Properties();
-        setting.load(new StringReader(original));
-        String caida = "\nservidores=caida," + setting.getProperty("servidores") + "\ncaida.database_name=no_existe";
-        for (String clave : new String[] { "host_name", "port_number", "user_name", "user_pwd" }) {
-            caida += "\ncaida." + clave + "=" + setting.getProperty("central." + clave);
-        }
-        Files.writeString(archivo, original + caida + "\n");
-        try {
-            prueba.correr();
-        } finally {
-            Files.writeString(archivo, original);
-        }
     }
 
     // Vacia todas las tablas de ambas bases y deja la caja 001 de la compania 01 en ellas

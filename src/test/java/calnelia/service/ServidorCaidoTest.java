@@ -6,6 +6,12 @@ import static calnelia.service.BaseDatos.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import java.io.StringReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Properties;
+
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
 
@@ -28,12 +34,23 @@ class ServidorCaidoTest {
         Ofertas ofertas = new Ofertas();
         clientes.jtext1 = productos.jtext1 = ofertas.jtext1 = new JTextArea();
         clientes.lblTransaccion = productos.lblTransaccion = ofertas.lblTransaccion = new JLabel();
-
-        BaseDatos.conServidorCaidoPrimero(() -> {
+        // Antes de los servidores de setting.properties va uno caido: su base no existe
+        Path archivo = Paths.get("setting.properties");
+        String original = Files.readString(archivo);
+        Properties setting = new Properties();
+        setting.load(new StringReader(original));
+        String caida = "\nservidores=caida," + setting.getProperty("servidores") + "\ncaida.database_name=no_existe";
+        for (String clave : new String[] { "host_name", "port_number", "user_name", "user_pwd" }) {
+            caida += "\ncaida." + clave + "=" + setting.getProperty("central." + clave);
+        }
+        Files.writeString(archivo, original + caida + "\n");
+        try {
             assertFalse(clientes.BuscarClientesCajas());
             assertFalse(productos.BuscarProductosCajas());
             assertFalse(ofertas.BuscarOfertasCajas());
-        });
+        } finally {
+            Files.writeString(archivo, original);
+        }
 
         assertEquals("t|t|t", consultar(CENTRAL, "SELECT (SELECT sincronizada FROM vtas.clientes_cajas), "
                 + "(SELECT sincronizada FROM vtas.productos_cajas), (SELECT sincronizada FROM vtas.ofertas_cajas)"));
