@@ -3783,55 +3783,55 @@ import javax.swing.JTextArea;
                     _SQLQuery = "select a.alma_codigo, b.alma_nombre, b.alma_direccion, b.alma_telefono, b.alma_encargado, b.alma_apertura, b.alma_status, b.alma_ventas, b.alma_compras, b.alma_transferencia, b.alma_nocontrolar, b.numcen, b.alm_usarubicaciones, c.caja_ip, a.cia_codigo, a.borrado from vtas.almacenes_cajas a inner join inv_cajas c on(a.caja_cod = c.caja_cod) left join inv_almacenes b on (a.cia_codigo = b.cia_codigo and a.alma_codigo = b.alma_codigo) where a.cia_codigo = ? and a.sincronizado is false and c.caja_cod in ("+Cajas+") order by a.borrado desc";
                     PreparedStatement ps_stmt = (PreparedStatement)_connection.prepareStatement(_SQLQuery);
                     ps_stmt.setString( 1, repo1.Company );
-                    ResultSet rscentroscostos = ps_stmt.executeQuery();
-                    while(rscentroscostos.next()){
+                    ResultSet rsalmacenes = ps_stmt.executeQuery();
+                    while(rsalmacenes.next()){
                         SetCaja(servidor.cajas, repo1.Company);
-                        message.setCaption(lblTransaccion, "Caja: "+Cajas + " Actualizando almacenes : " + rscentroscostos.getString("alma_nombre")); 
+                        message.setCaption(lblTransaccion, "Caja: "+Cajas + " Actualizando almacenes : " + rsalmacenes.getString("alma_nombre")); 
                         if (db_express.ex_openConnection()){
-                            if (rscentroscostos.getBoolean("borrado") == true){
+                            if (rsalmacenes.getBoolean("borrado") == true){
                                 db_express._ex_SQLQuery = "delete from inv_almacenes where cia_codigo = ?::varchar  and alma_codigo = ?::varchar ";
                                 PreparedStatement ps_ex = (PreparedStatement)db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
-                                ps_ex.setString( 1, rscentroscostos.getString("cia_codigo"));
-                                ps_ex.setString( 2, rscentroscostos.getString("alma_codigo"));
+                                ps_ex.setString( 1, rsalmacenes.getString("cia_codigo"));
+                                ps_ex.setString( 2, rsalmacenes.getString("alma_codigo"));
                                 ps_ex.execute();
                             }else{
                                 Condicion = "cia_codigo = ?::varchar and alma_codigo = ?::varchar ";
                                 ps_Condicion = db_express._ex_connection.prepareStatement(Condicion);
-                                ps_Condicion.setString( 1, rscentroscostos.getString("cia_codigo"));
-                                ps_Condicion.setString( 2, rscentroscostos.getString("alma_codigo"));
+                                ps_Condicion.setString( 1, rsalmacenes.getString("cia_codigo"));
+                                ps_Condicion.setString( 2, rsalmacenes.getString("alma_codigo"));
                                 
                                 Cambios = "alma_codigo = ?::varchar, alma_nombre = ?::varchar, alma_direccion = ?::varchar, alma_telefono = ?::varchar, alma_encargado = ?::varchar, alma_apertura = ?::date, alma_status = ?::varchar, alma_ventas = ?::smallint, alma_compras = ?::smallint, alma_transferencia = ?::smallint, alma_nocontrolar = ?::boolean, numcen = ?::varchar, alm_usarubicaciones = ?::boolean";
                                 ps_Cambios = db_express._ex_connection.prepareStatement(Cambios);
-                                ps_Cambios.setString( 1, rscentroscostos.getString("alma_codigo"));
-                                ps_Cambios.setString( 2, rscentroscostos.getString("alma_nombre"));
-                                ps_Cambios.setString( 3, rscentroscostos.getString("alma_direccion"));
-                                ps_Cambios.setString( 4, rscentroscostos.getString("alma_telefono"));
-                                ps_Cambios.setString( 5, rscentroscostos.getString("alma_encargado"));
-                                ps_Cambios.setDate( 6, rscentroscostos.getDate("alma_apertura"));
-                                ps_Cambios.setString( 7, rscentroscostos.getString("alma_status"));
-                                ps_Cambios.setInt( 8, rscentroscostos.getInt("alma_ventas"));
-                                ps_Cambios.setInt( 9, rscentroscostos.getInt("alma_compras"));
-                                ps_Cambios.setInt( 10, rscentroscostos.getInt("alma_transferencia"));
-                                ps_Cambios.setBoolean( 11, rscentroscostos.getBoolean("alma_nocontrolar"));
-                                ps_Cambios.setString( 12, rscentroscostos.getString("numcen"));
-                                ps_Cambios.setBoolean( 13, rscentroscostos.getBoolean("alm_usarubicaciones"));
+                                ps_Cambios.setString( 1, rsalmacenes.getString("alma_codigo"));
+                                ps_Cambios.setString( 2, rsalmacenes.getString("alma_nombre"));
+                                ps_Cambios.setString( 3, rsalmacenes.getString("alma_direccion"));
+                                ps_Cambios.setString( 4, rsalmacenes.getString("alma_telefono"));
+                                ps_Cambios.setString( 5, rsalmacenes.getString("alma_encargado"));
+                                ps_Cambios.setDate( 6, rsalmacenes.getDate("alma_apertura"));
+                                ps_Cambios.setString( 7, rsalmacenes.getString("alma_status"));
+                                ps_Cambios.setInt( 8, rsalmacenes.getInt("alma_ventas"));
+                                ps_Cambios.setInt( 9, rsalmacenes.getInt("alma_compras"));
+                                ps_Cambios.setInt( 10, rsalmacenes.getInt("alma_transferencia"));
+                                ps_Cambios.setBoolean( 11, rsalmacenes.getBoolean("alma_nocontrolar"));
+                                ps_Cambios.setString( 12, rsalmacenes.getString("numcen"));
+                                ps_Cambios.setBoolean( 13, rsalmacenes.getBoolean("alm_usarubicaciones"));
                                 
                                 Valores = "?::varchar, ?::varchar, ?::varchar, ?::varchar, ?::varchar, ?::varchar, ?::date, ?::varchar, ?::smallint, ?::smallint, ?::smallint, ?::boolean, ?::varchar, ?::boolean";
                                 ps_Valores = db_express._ex_connection.prepareStatement(Valores);
-                                ps_Valores.setString( 1, rscentroscostos.getString("cia_codigo"));
-                                ps_Valores.setString( 2, rscentroscostos.getString("alma_codigo"));
-                                ps_Valores.setString( 3, rscentroscostos.getString("alma_nombre"));
-                                ps_Valores.setString( 4, rscentroscostos.getString("alma_direccion"));
-                                ps_Valores.setString( 5, rscentroscostos.getString("alma_telefono"));
-                                ps_Valores.setString( 6, rscentroscostos.getString("alma_encargado"));
-                                ps_Valores.setDate( 7, rscentroscostos.getDate("alma_apertura"));
-                                ps_Valores.setString( 8, rscentroscostos.getString("alma_status"));
-                                ps_Valores.setInt( 9, rscentroscostos.getInt("alma_ventas"));
-                                ps_Valores.setInt( 10, rscentroscostos.getInt("alma_compras"));
-                                ps_Valores.setInt( 11, rscentroscostos.getInt("alma_transferencia"));
-                                ps_Valores.setBoolean( 12, rscentroscostos.getBoolean("alma_nocontrolar"));
-                                ps_Valores.setString( 13, rscentroscostos.getString("numcen"));
-                                ps_Valores.setBoolean( 14, rscentroscostos.getBoolean("alm_usarubicaciones"));
+                                ps_Valores.setString( 1, rsalmacenes.getString("cia_codigo"));
+                                ps_Valores.setString( 2, rsalmacenes.getString("alma_codigo"));
+                                ps_Valores.setString( 3, rsalmacenes.getString("alma_nombre"));
+                                ps_Valores.setString( 4, rsalmacenes.getString("alma_direccion"));
+                                ps_Valores.setString( 5, rsalmacenes.getString("alma_telefono"));
+                                ps_Valores.setString( 6, rsalmacenes.getString("alma_encargado"));
+                                ps_Valores.setDate( 7, rsalmacenes.getDate("alma_apertura"));
+                                ps_Valores.setString( 8, rsalmacenes.getString("alma_status"));
+                                ps_Valores.setInt( 9, rsalmacenes.getInt("alma_ventas"));
+                                ps_Valores.setInt( 10, rsalmacenes.getInt("alma_compras"));
+                                ps_Valores.setInt( 11, rsalmacenes.getInt("alma_transferencia"));
+                                ps_Valores.setBoolean( 12, rsalmacenes.getBoolean("alma_nocontrolar"));
+                                ps_Valores.setString( 13, rsalmacenes.getString("numcen"));
+                                ps_Valores.setBoolean( 14, rsalmacenes.getBoolean("alm_usarubicaciones"));
                                 
                                 db_express._ex_SQLQuery = "SELECT * FROM public.fn_editar(?::varchar, ?::varchar, ?::varchar, ?::varchar, ?::varchar, ?::varchar, ?::varchar, ?::varchar, ?::varchar);";
                                 PreparedStatement ps_ex = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
@@ -3848,8 +3848,8 @@ import javax.swing.JTextArea;
                             }
                             _SQLQuery = "update vtas.almacenes_cajas set sincronizado = true where cia_codigo = ?::varchar  and alma_codigo = ?::varchar and caja_cod in("+Cajas+") ";
                             ps_stmt = (PreparedStatement)_connection.prepareStatement(_SQLQuery);
-                            ps_stmt.setString( 1, rscentroscostos.getString("cia_codigo"));
-                            ps_stmt.setString( 2, rscentroscostos.getString("alma_codigo"));
+                            ps_stmt.setString( 1, rsalmacenes.getString("cia_codigo"));
+                            ps_stmt.setString( 2, rsalmacenes.getString("alma_codigo"));
                             ps_stmt.execute();
                             db_express._ex_connection.commit();
                             _connection.commit();
