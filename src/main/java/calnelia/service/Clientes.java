@@ -46,7 +46,7 @@ public class Clientes {
         repo1.readSetting();
   
         //Get clients for each server in the fileconfig.        
-        repo1.lstservidores.forEach((Servers caja) ->{
+        repo1.lstservidores.forEach((Servers servidor) ->{
             try
             {
                 if((db._connection != null) &&  !db._connection.isClosed())
@@ -58,12 +58,12 @@ public class Clientes {
                 db.openConnection();
                 
                 //Set caja.                           
-                SetCaja(caja.cajas,repo1.Company);
+                SetCaja(servidor.cajas,repo1.Company);
                 
                 //Set slave server connection.
-                SetSlaveConnection(caja.host_name , caja.database_name , caja.port_number,caja.user_name , caja.user_pwd);
+                SetSlaveConnection(servidor.host_name , servidor.database_name , servidor.port_number,servidor.user_name , servidor.user_pwd);
                 
-                message.setMessage(jtext1, "Sincronizando clientes en el servidor: "+ caja.alias + " - "+caja.host_name);
+                message.setMessage(jtext1, "Sincronizando clientes en el servidor: "+ servidor.alias + " - "+servidor.host_name);
                 
                 
                 //Check if connection to slave server is open.

@@ -251,12 +251,12 @@ import javax.swing.JTextArea;
 
          if (openConnection()) {
 
-           Iterator<Servers> servidor = repo1.lstservidores.iterator();
+           Iterator<Servers> servidores = repo1.lstservidores.iterator();
 
-           while (servidor.hasNext()) {
-               Servers caja = servidor.next();
+           while (servidores.hasNext()) {
+               Servers servidor = servidores.next();
      
-           SetSlaveConnection(caja.host_name,caja.database_name,caja.port_number,caja.user_name,caja.user_pwd);
+           SetSlaveConnection(servidor.host_name,servidor.database_name,servidor.port_number,servidor.user_name,servidor.user_pwd);
 
            getCajasLocales();
             
@@ -290,7 +290,7 @@ import javax.swing.JTextArea;
                 if(db_express.ex_openConnection()){
                     while (rssupervisores.next()) {
 
-                        SetCaja(caja.cajas, repo1.Company);
+                        SetCaja(servidor.cajas, repo1.Company);
 
                         message.setCaption(lblTransaccion, "Caja: " + Cajas + " Actualizando supervisor : "
                                 + rssupervisores.getString("spv_codigo"));    
@@ -480,17 +480,17 @@ import javax.swing.JTextArea;
         if(openConnection()){
            
             /*Ciclo para obtener el registro de cada servidor*/    
-            Iterator<Servers> servidor = repo1.lstservidores.iterator();
-            while(servidor.hasNext()){
-                Servers caja = servidor.next(); 
+            Iterator<Servers> servidores = repo1.lstservidores.iterator();
+            while(servidores.hasNext()){
+                Servers servidor = servidores.next(); 
 
                 /*Obtener los datos de conexion al servidor local que se esta leyendo*/
                 SetSlaveConnection(
-                        caja.host_name, 
-                        caja.database_name, 
-                        caja.port_number, 
-                        caja.user_name, 
-                        caja.user_pwd);
+                        servidor.host_name, 
+                        servidor.database_name, 
+                        servidor.port_number, 
+                        servidor.user_name, 
+                        servidor.user_pwd);
                 
                 getCajasLocales();
                 /*Sincronizar la tabla de cajeros*/ 
@@ -727,13 +727,13 @@ import javax.swing.JTextArea;
         //Sucursal Central (CEDI local)
         if(openConnection()){
             //Recorremos los servidores en subsidiarias.
-            Iterator<Servers> servidor = repo1.lstservidores.iterator();
-            while(servidor.hasNext()){
-                Servers caja = servidor.next();
+            Iterator<Servers> servidores = repo1.lstservidores.iterator();
+            while(servidores.hasNext()){
+                Servers servidor = servidores.next();
                 
                 //Abrir conexión remota
                 // Nos conectamos a cada uno de los servidores para obtener las cajas para sincronizar.
-                SetSlaveConnection( caja.host_name, caja.database_name, caja.port_number, caja.user_name, caja.user_pwd);
+                SetSlaveConnection( servidor.host_name, servidor.database_name, servidor.port_number, servidor.user_name, servidor.user_pwd);
                 //Obtenemos la lista de cajas locales.
                 getCajasLocales();
                 //Seleccionamos solo las cajas con las que necesitamos trabajar.					
@@ -980,12 +980,12 @@ import javax.swing.JTextArea;
       this.getServers();
 
       if (this.openConnection()) {
-         Iterator<Servers> servidor = this.repo1.lstservidores.iterator();
+         Iterator<Servers> servidores = this.repo1.lstservidores.iterator();
 
          try {
-            while(servidor.hasNext()) {
-               Servers caja = servidor.next();
-               this.SetSlaveConnection(caja.host_name, caja.database_name, caja.port_number, caja.user_name, caja.user_pwd);
+            while(servidores.hasNext()) {
+               Servers servidor = servidores.next();
+               this.SetSlaveConnection(servidor.host_name, servidor.database_name, servidor.port_number, servidor.user_name, servidor.user_pwd);
                this.getCajasLocales();
                this._SQLQuery = "select b.* , c.caja_ip,a.cia_codigo   from vtas.setgeneral_cajas a inner join inv_cajas c on(a.caja_cod = c.caja_cod)   left join inv_setgeneral b on (a.cia_codigo = b.cia_codigo)  where a.cia_codigo = ? and a.sincronizado is false and c.caja_cod in (" + this.Cajas + ")";
                PreparedStatement ps_stmt = this._connection.prepareStatement(this._SQLQuery);
@@ -993,7 +993,7 @@ import javax.swing.JTextArea;
                ResultSet rssetgeneral = ps_stmt.executeQuery();
 
                while(rssetgeneral.next()) {
-                  this.SetCaja(caja.cajas, rssetgeneral.getString("cia_codigo"));
+                  this.SetCaja(servidor.cajas, rssetgeneral.getString("cia_codigo"));
                   message.setCaption(this.lblTransaccion, "Caja: " + this.Cajas + " Actualizando configuracion general : " + rssetgeneral.getString("cia_codigo"));
                   if (db_express.ex_openConnection()) {
                      db_express._ex_SQLQuery = "update inv_setgeneral set set_fecha= ?,set_pedido= ?,set_pagos= ?,set_vencaj= ?,set_copias= ?,set_caja= ?,set_vendef= ?,set_forimp= ?,set_pagina= ?,set_slogan= ?,set_pregim= ?,set_tasa= ?,set_mora= ?,ben1b= ?,ben1n= ?,ben2b= ?,ben2n= ?,set_f1supl= ?,set_dias= ?,printermay= ?,generalx= ?,feccxp= ?::DATE,set_an= ?,set_ncf= ?,set_modvtapag= ?,set_modcompag= ?,set_cxcgeneral= ?,set_autbonotarpref= ?,set_activar_oferta= ?,set_margen_beneficio= ?,cant_sindecimales= ?,set_estadopedidos= ?,set_secuenciatrans= ?,autorizar_transferencias= ?,set_fondoexpress= ?,set_carruselpv= ?,set_validavendpvexpress= ?,reservar_apartado= ?,set_fecha_devolucion= ?,desc_fact_proddesc= ?,reservar_soltransf= ?,set_existencia= ?,set_cosproditbis= ?,set_entrada_difrecepcion= ?,set_referencia_clientepref= ?,set_desc_producto= ?,set_buscar_prodexpress= ?,set_buscar_prodexpresspor= ?,set_estados_ordenescomp= ?,set_cambios_apartados= ?,set_tipori_ptoventa= ?,set_abono_factcredito= ?,set_almexistencia_ini= ?,set_cambiarcostoprod= ?,set_control_existencia= ?,set_imprimirnotaped_fact= ?,set_cxcdesc_prontopag= ?,set_orden_artifact= ?,set_usarcodbarraprod= ?,set_autorizargiftcard= ?,set_uso_teclaf9= ?,set_tipo_tarjetasolidaridad= ?,set_facturarsincliente= ?,set_depositocierrecaja= ?,set_fechaservidor= ?,set_novistapreviafact= ?,set_nolimpiarcantidad= ?,set_noautorizarfacturasant= ?,set_pedirclave_configuraciones= ?,set_recargo_productos= ?,set_imprimenomciarollo= ?,set_novistapreviarecibos= ?,set_notascredito_saldofavor= ?,set_recibosingresos_saldofavor= ?,set_asterisco_consultaprod= ?,set_mostrar_ultprecios= ?,set_mostrar_ultfacturas= ?,set_asterisco_consultaclientes= ?,set_agregar_detalle_consultaprod= ?,set_agregar_detalle_conenter= ?,set_foconuevocliente= ?,set_usar_ncfcliente_pventa= ?,set_guardar_ultconsprod= ?,set_porc_aumento_fact_tarj= ?,set_cliente_cedula_obligatoria= ?,set_cliente_cedula_unica= ?,set_seleccionar_producto= ?,set_noactprecios_compras= ?,set_cantidad_fact_1= ?,set_mostrar_liquid_preciofact= ?,set_valida_cant_char_ced_rnc= ?,set_valida_propietario= ?,set_valida_direcciones= ?,set_valida_borrar_cliente= ?,set_esc_limpiar_fact= ?,set_liquidar_precios_compra= ?,set_mostrar_ultcostosycompras= ?,set_cambiarunidad_compra= ?,set_fact_validarutadia= ?,set_recibos_facturas_descuento= ?,set_imprimir_kit= ?,set_no_nota_recibosingresos= ?,set_attachment_path= ?,set_sumaritems_ptoventa= ?,set_usar_unidades_puntoventa= ?,set_validar_monto_compra= ?,set_precios_otras_unidades= ?,set_controlaperturaturnoscajero= ?,set_nocambiar_costocif= ?,set_nocargar_fpago= ?,set_valida_fact_pendientes= ?,buscar_rncced_dgii= ?,set_valida_grupo_cuentas= ?,set_tip_salida_conteo_fisico= ?,set_tip_entrada_conteo_fisico= ?,set_noentregasin_numero= ?,set_solentrega_obligatoria= ?,set_rutaimagen_clasificacion= ?,set_rutaimagen_productos= ?,set_no_usartecla_mas= ?,set_borrar_prod_bonificacion= ?,set_dias_control_fecha_cuadre= ?,set_controlar_fecha_cuadre= ?,set_depositos_consolidados= ?,set_cuenta_caja_deposito= ?,set_no_porciento_fact_sincnt= ?,set_usar_und_conteofisico= ?,set_controlar_prod_kitcombo= ?,set_costo_formular_produccion= ?,no_reimprimir_boletas= ?,set_pedir_vend_ptoventa= ?,set_solo_devol_completas= ?,set_tipori_movil= ?,set_imagen_factnormal= ?,set_avisar_anticipos_pend= ?,set_autorizar_bonos_dev= ?,set_usar_bonoempresarial= ?,set_prod_bonos_empresariales= ?,set_clasificar_cuadres= ?,set_bloquear_consumidor_final= ?,set_abrircaj_credito= ?,set_autoriza_regespecial= ?,set_pedir_nombre_fact_espera= ?,set_novistapreviadev= ?,set_nofiltrar_fact_espera= ?,set_act_suplidor_producto= ?,set_desactivar_prodexistencia= ?,set_modcosto_transalmacen= ?,set_valcantidad_fraccion= ?,set_retener_itbis_compras= ?,set_recalcular_balance= ?,set_guardar_comprobante_recibo= ?,set_usa_fecharimobiles= ?,vtas_hasta= ?,set_combusa_compania= ?,set_pedirmotivo_cancelventa= ?,set_permitir_modpreciodev= ?,set_impcopiari= ?,set_elegir_und_ptoventa = ?  where cia_codigo = ? ";
@@ -1185,10 +1185,10 @@ import javax.swing.JTextArea;
         
         getServers();
         if (openConnection()) {
-            for (Iterator<Servers> servidor = repo1.lstservidores.iterator(); servidor.hasNext();) {
-                Servers caja = servidor.next();
+            for (Iterator<Servers> servidores = repo1.lstservidores.iterator(); servidores.hasNext();) {
+                Servers servidor = servidores.next();
                 try {
-                    SetSlaveConnection(caja.host_name, caja.database_name, caja.port_number, caja.user_name, caja.user_pwd);
+                    SetSlaveConnection(servidor.host_name, servidor.database_name, servidor.port_number, servidor.user_name, servidor.user_pwd);
                     
                     getCajasLocales();
                     
@@ -1201,7 +1201,7 @@ import javax.swing.JTextArea;
                     
                     while (rsciasetup.next()) {
                         
-                        SetCaja(caja.cajas, rsciasetup.getString("cia_codigo"));
+                        SetCaja(servidor.cajas, rsciasetup.getString("cia_codigo"));
                         
                         message.setCaption(this.lblTransaccion,"Caja: "+Cajas +" Actualizando configuracion general : "+rsciasetup.getString("cia_codigo"));
                         
@@ -1399,11 +1399,11 @@ import javax.swing.JTextArea;
 
         getServers();
         if (openConnection()) {
-            Iterator<Servers> servidor = repo1.lstservidores.iterator();
+            Iterator<Servers> servidores = repo1.lstservidores.iterator();
             try {
-                while (servidor.hasNext()) {
-                    Servers caja = servidor.next();
-                    SetSlaveConnection(caja.host_name, caja.database_name, caja.port_number, caja.user_name, caja.user_pwd);
+                while (servidores.hasNext()) {
+                    Servers servidor = servidores.next();
+                    SetSlaveConnection(servidor.host_name, servidor.database_name, servidor.port_number, servidor.user_name, servidor.user_pwd);
                     getCajasLocales();
                     _SQLQuery = "select  b.*,c.caja_ip,a.cia_codigo"
                             + "   from vtas.configtarpref_cajas a inner join inv_cajas c on(a.caja_cod = c.caja_cod)"
@@ -1413,7 +1413,7 @@ import javax.swing.JTextArea;
                     ps_stmt.setString(1, repo1.Company);
                     ResultSet rsConfiguracionTP = ps_stmt.executeQuery();
                     while (rsConfiguracionTP.next()) {
-                        SetCaja(caja.cajas, rsConfiguracionTP.getString("cia_codigo"));
+                        SetCaja(servidor.cajas, rsConfiguracionTP.getString("cia_codigo"));
                         message.setCaption(lblTransaccion, "Caja: " + Cajas + " Actualizando configuracion de tarjetas preferenciales : " + rsConfiguracionTP.getString("cia_codigo"));
                         if (db_express.ex_openConnection()) {
                             //condicion
@@ -1552,11 +1552,11 @@ import javax.swing.JTextArea;
 
         getServers();
         if (openConnection()) {
-            Iterator<Servers> servidor = repo1.lstservidores.iterator();
+            Iterator<Servers> servidores = repo1.lstservidores.iterator();
             try {
-                while (servidor.hasNext()) {
-                    Servers caja = servidor.next();
-                    SetSlaveConnection(caja.host_name, caja.database_name, caja.port_number, caja.user_name, caja.user_pwd);
+                while (servidores.hasNext()) {
+                    Servers servidor = servidores.next();
+                    SetSlaveConnection(servidor.host_name, servidor.database_name, servidor.port_number, servidor.user_name, servidor.user_pwd);
                     getCajasLocales();
                     _SQLQuery = "select b.cia_codigo, b.tip_codigo, b.tip_nombre, b.tip_estado , c.caja_ip, a.codigo ,a.borrado  "
                             + " from vtas.tipotarpref_cajas a inner join inv_cajas c on(a.caja_cod = c.caja_cod)  "
@@ -1567,7 +1567,7 @@ import javax.swing.JTextArea;
                     ps_stmt.setString(1, repo1.Company);
                     ResultSet rstipostarpref = ps_stmt.executeQuery();
                     while (rstipostarpref.next()) {
-                        SetCaja(caja.cajas, rstipostarpref.getString("cia_codigo"));
+                        SetCaja(servidor.cajas, rstipostarpref.getString("cia_codigo"));
                         message.setCaption(lblTransaccion, "Caja: " + Cajas + " Actualizando tipo de tarjeta preferencial : " + rstipostarpref.getString("tip_nombre"));
                         if (db_express.ex_openConnection()) {
                             if (rstipostarpref.getBoolean("borrado")) {
@@ -1639,11 +1639,11 @@ import javax.swing.JTextArea;
         Campos = "codigo, cia_codigo, id_tarjeta, fecha_asignacion, estado, balance, codigo_tiptar, clie_codigo, codigo_recepcion";
         this.getServers();
         if (this.openConnection()) {
-            Iterator<Servers> servidor = repo1.lstservidores.iterator();
+            Iterator<Servers> servidores = repo1.lstservidores.iterator();
             try {
-                while (servidor.hasNext()) {
-                    Servers caja = servidor.next();
-                    this.SetSlaveConnection(caja.host_name, caja.database_name, caja.port_number, caja.user_name, caja.user_pwd);
+                while (servidores.hasNext()) {
+                    Servers servidor = servidores.next();
+                    this.SetSlaveConnection(servidor.host_name, servidor.database_name, servidor.port_number, servidor.user_name, servidor.user_pwd);
                     this.getCajasLocales();
                     this._SQLQuery = "select b.cia_codigo, b.id_tarjeta, b.fecha_asignacion, b.estado, b.balance, b.codigo_tiptar,  b.clie_codigo, b.codigo_recepcion, c.caja_ip, a.codigo ,a.borrado "
                             + "  from vtas.tarjetapref_cajas a inner join inv_cajas c on(a.caja_cod = c.caja_cod) "
@@ -1656,7 +1656,7 @@ import javax.swing.JTextArea;
 
                     ResultSet rstarpref = ps_stmt.executeQuery();
                     while (rstarpref.next()) {
-                        this.SetCaja(caja.cajas, rstarpref.getString("cia_codigo"));
+                        this.SetCaja(servidor.cajas, rstarpref.getString("cia_codigo"));
                         message.setCaption(lblTransaccion, "Caja: " + Cajas + " Actualizando Tarjeta preferencial : " + rstarpref.getString("id_tarjeta"));
                         if (db_express.ex_openConnection()) {
 
@@ -1734,12 +1734,12 @@ import javax.swing.JTextArea;
         Campos = "id_clasificacion, descripcion, identificador";
         if (this.openConnection()) {
             this.getServers();
-            Iterator<Servers> servidor = repo1.lstservidores.iterator();
-            while (servidor.hasNext()) {
-                Servers caja = servidor.next();
+            Iterator<Servers> servidores = repo1.lstservidores.iterator();
+            while (servidores.hasNext()) {
+                Servers servidor = servidores.next();
                 try {
 
-                    this.SetSlaveConnection(caja.host_name, caja.database_name, caja.port_number, caja.user_name, caja.user_pwd);
+                    this.SetSlaveConnection(servidor.host_name, servidor.database_name, servidor.port_number, servidor.user_name, servidor.user_pwd);
                     this.getCajasLocales();
                     this._SQLQuery = "select b.* , c.caja_ip, a.codigo ,a.borrado "
                             + "  from vtas.clasifimpuestos_cajas a inner join inv_cajas c on(a.caja_cod = c.caja_cod) "
@@ -1751,7 +1751,7 @@ import javax.swing.JTextArea;
 
                     ResultSet rsclasifimpuestos = ps_stmt.executeQuery();
                     while (rsclasifimpuestos.next()) {
-                        this.SetCaja(caja.cajas, "");
+                        this.SetCaja(servidor.cajas, "");
                         message.setCaption(lblTransaccion, "Caja: " + Cajas + " Actualizando clasificacion de impuestos : " + rsclasifimpuestos.getString("descripcion"));
                         if (db_express.ex_openConnection()) {
 
@@ -1861,12 +1861,12 @@ import javax.swing.JTextArea;
             getServers();
             try
             {
-                Iterator <Servers> servidor = repo1.lstservidores.iterator();   
+                Iterator <Servers> servidores = repo1.lstservidores.iterator();   
  
-                while(servidor.hasNext() )
+                while(servidores.hasNext() )
                 {
-                    Servers caja = servidor.next();
-                    this.SetSlaveConnection(caja.host_name, caja.database_name, caja.port_number, caja.user_name, caja.user_pwd);
+                    Servers servidor = servidores.next();
+                    this.SetSlaveConnection(servidor.host_name, servidor.database_name, servidor.port_number, servidor.user_name, servidor.user_pwd);
                     
                     getCajasLocales();
                     _SQLQuery = "select a.codigo ,b.* , c.caja_ip ,a.borrado   from vtas.departamentos_cajas a inner join inv_cajas c on(a.caja_cod = c.caja_cod)  "
@@ -1878,11 +1878,11 @@ import javax.swing.JTextArea;
                     ps_stmt.setString(1,repo1.Company);
                     ResultSet rsdepartamentos  = ps_stmt.executeQuery();
                     
-                    this.SetSlaveConnection(caja.host_name, caja.database_name, caja.port_number, caja.user_name, caja.user_pwd);
+                    this.SetSlaveConnection(servidor.host_name, servidor.database_name, servidor.port_number, servidor.user_name, servidor.user_pwd);
 
                     while (rsdepartamentos.next())
                     {              
-                        this.SetCaja(caja.cajas,rsdepartamentos.getString("cia_codigo"));  
+                        this.SetCaja(servidor.cajas,rsdepartamentos.getString("cia_codigo"));  
                         message.setCaption(lblTransaccion,"Caja: "+ Cajas + " Actualizando departamento : " +rsdepartamentos.getString("depa_nombre"));                       
                         if (db_express.ex_openConnection())  
                         { 
@@ -2091,13 +2091,13 @@ import javax.swing.JTextArea;
         if (openConnection() == true) {
             try {
 
-                Iterator<Servers> servidor =  repo1.lstservidores.iterator();
+                Iterator<Servers> servidores =  repo1.lstservidores.iterator();
 
-                while (servidor.hasNext()) {
+                while (servidores.hasNext()) {
 
-                    Servers caja =  servidor.next();
+                    Servers servidor =  servidores.next();
 
-                    SetSlaveConnection(caja.host_name,caja.database_name, caja.port_number, caja.user_name, caja.user_pwd);
+                    SetSlaveConnection(servidor.host_name,servidor.database_name, servidor.port_number, servidor.user_name, servidor.user_pwd);
 
                     getCajasLocales();
 
@@ -2115,7 +2115,7 @@ import javax.swing.JTextArea;
 
                     while (rssubdepartamentos.next()) {
 
-                        SetCaja(caja.cajas, rssubdepartamentos.getString("cia_codigo"));
+                        SetCaja(servidor.cajas, rssubdepartamentos.getString("cia_codigo"));
 
                         message.setCaption(lblTransaccion, "Caja: " + Cajas + " Actualizando sub-departamento : " + rssubdepartamentos.getString("sdepa_nombre"));
 
@@ -2261,13 +2261,13 @@ import javax.swing.JTextArea;
 
             try {
 
-                Iterator<Servers> servidor = repo1.lstservidores.iterator();
+                Iterator<Servers> servidores = repo1.lstservidores.iterator();
 
-                while (servidor.hasNext()) {
+                while (servidores.hasNext()) {
 
-                    Servers caja = servidor.next();
+                    Servers servidor = servidores.next();
 
-                    SetSlaveConnection(caja.host_name, caja.database_name, caja.port_number, caja.user_name, caja.user_pwd);
+                    SetSlaveConnection(servidor.host_name, servidor.database_name, servidor.port_number, servidor.user_name, servidor.user_pwd);
 
                     getCajasLocales();
 
@@ -2284,7 +2284,7 @@ import javax.swing.JTextArea;
 
                     while (rsfamilias.next()) {
 
-                        SetCaja(caja.cajas, rsfamilias.getString("cia_codigo"));
+                        SetCaja(servidor.cajas, rsfamilias.getString("cia_codigo"));
 
                         message.setCaption(lblTransaccion, "Caja: " + Cajas + " Actualizando familia : " + rsfamilias.getString("clave_nombre"));
 
@@ -2484,13 +2484,13 @@ import javax.swing.JTextArea;
 
             try {
 
-                Iterator<Servers> servidor = repo1.lstservidores.iterator();
+                Iterator<Servers> servidores = repo1.lstservidores.iterator();
 
-                while (servidor.hasNext()) {
+                while (servidores.hasNext()) {
 
-                    Servers caja = servidor.next();
+                    Servers servidor = servidores.next();
 
-                    SetSlaveConnection(caja.host_name, caja.database_name, caja.port_number, caja.user_name, caja.user_pwd);
+                    SetSlaveConnection(servidor.host_name, servidor.database_name, servidor.port_number, servidor.user_name, servidor.user_pwd);
 
                     getCajasLocales();
 
@@ -2507,7 +2507,7 @@ import javax.swing.JTextArea;
 
                     while (rstiposproductos.next()) {
 
-                        SetCaja(caja.cajas, rstiposproductos.getString("cia_codigo"));
+                        SetCaja(servidor.cajas, rstiposproductos.getString("cia_codigo"));
 
                         message.setCaption(lblTransaccion, "Caja: " + Cajas + " Actualizando tipo de producto : " + rstiposproductos.getString("tipo_prod_nombre"));
 
@@ -2613,8 +2613,8 @@ import javax.swing.JTextArea;
         PreparedStatement ps_stmt;
         PreparedStatement ps_ex;
         ResultSet rstiposclientes;
-        Servers caja;
-        Iterator<Servers> servidor;
+        Servers servidor;
+        Iterator<Servers> servidores;
         
         tabla = "cxc_tipos_clientes";
         Campos = "cia_codigo,id_tipo_cliente,tipo_clie_nombre,codigo";
@@ -2625,11 +2625,11 @@ import javax.swing.JTextArea;
         {
            try
            {
-            servidor = repo1.lstservidores.iterator();
-            while(servidor.hasNext())
+            servidores = repo1.lstservidores.iterator();
+            while(servidores.hasNext())
             {
-                caja = servidor.next();
-                SetSlaveConnection(caja.host_name, caja.database_name, caja.port_number, caja.user_name, caja.user_pwd);
+                servidor = servidores.next();
+                SetSlaveConnection(servidor.host_name, servidor.database_name, servidor.port_number, servidor.user_name, servidor.user_pwd);
                 //Primero obtenemos las cajas locales
                 getCajasLocales();
 
@@ -2643,7 +2643,7 @@ import javax.swing.JTextArea;
                 rstiposclientes = ps_stmt.executeQuery();
                 while(rstiposclientes.next())
                 {
-                    SetCaja(caja.cajas, rstiposclientes.getString("cia_codigo"));
+                    SetCaja(servidor.cajas, rstiposclientes.getString("cia_codigo"));
                     message.setCaption(lblTransaccion, "Caja: " + Cajas + " Actualizando tipo de cliente : " + rstiposclientes.getString("tipo_clie_nombre"));
                      // Abrir conexion a la base de datos de la caja
                     if(db_express.ex_openConnection())
@@ -2721,8 +2721,8 @@ import javax.swing.JTextArea;
         PreparedStatement ps_stmt;
         PreparedStatement ps_ex;
         ResultSet rstiposcxc;
-        Servers caja;
-        Iterator<Servers> servidor;
+        Servers servidor;
+        Iterator<Servers> servidores;
         
         tabla = "cxc_tipos_cxc";
         Campos = "cia_codigo, tipo_codigo, tipo_nombre, tipo_cuecue, codigo";
@@ -2730,13 +2730,13 @@ import javax.swing.JTextArea;
         getServers();
         if(openConnection())
         {
-            servidor = repo1.lstservidores.iterator();
+            servidores = repo1.lstservidores.iterator();
            try
            {
-            while(servidor.hasNext())
+            while(servidores.hasNext())
             {
-                caja = servidor.next();
-                SetSlaveConnection(caja.host_name, caja.database_name, caja.port_number, caja.user_name, caja.user_pwd);
+                servidor = servidores.next();
+                SetSlaveConnection(servidor.host_name, servidor.database_name, servidor.port_number, servidor.user_name, servidor.user_pwd);
                 
                 //Primero obtenemos las cajas locales
                 getCajasLocales();
@@ -2751,7 +2751,7 @@ import javax.swing.JTextArea;
 
                 while(rstiposcxc.next())
                 {
-                    SetCaja(caja.cajas, rstiposcxc.getString("cia_codigo"));
+                    SetCaja(servidor.cajas, rstiposcxc.getString("cia_codigo"));
                     message.setCaption(lblTransaccion, "Caja: " + Cajas + " Actualizando tipo de cxc : " + rstiposcxc.getString("tipo_nombre"));
 
                      // Abrir conexion a la base de datos de la caja
@@ -2832,8 +2832,8 @@ import javax.swing.JTextArea;
         ResultSet rscategorias;
         PreparedStatement ps_stmt;
         PreparedStatement ps_ex;
-        Servers caja;
-        Iterator<Servers> servidor;
+        Servers servidor;
+        Iterator<Servers> servidores;
         
         tabla = "cxc_categoria_clientes";
         Campos = "cia_codigo, id_categoria, categoria_nombre, codigo";
@@ -2841,13 +2841,13 @@ import javax.swing.JTextArea;
         getServers();
         if(openConnection())
         {
-            servidor = repo1.lstservidores.iterator();
-            while(servidor.hasNext())
+            servidores = repo1.lstservidores.iterator();
+            while(servidores.hasNext())
             {
-                caja = servidor.next();
+                servidor = servidores.next();
            try
            {
-                SetSlaveConnection(caja.host_name, caja.database_name, caja.port_number, caja.user_name, caja.user_pwd);
+                SetSlaveConnection(servidor.host_name, servidor.database_name, servidor.port_number, servidor.user_name, servidor.user_pwd);
                 
                 //Primero obtenemos las cajas locales
                 getCajasLocales();                
@@ -2862,7 +2862,7 @@ import javax.swing.JTextArea;
 
                 while(rscategorias.next())
                 {
-                    SetCaja(caja.cajas, rscategorias.getString("cia_codigo"));
+                    SetCaja(servidor.cajas, rscategorias.getString("cia_codigo"));
                     message.setCaption(lblTransaccion, "Caja: " + Cajas + " Actualizando tipo de cxc : " + rscategorias.getString("categoria_nombre"));
                      // Abrir conexion a la base de datos de la caja
                     if(db_express.ex_openConnection())
@@ -2939,8 +2939,8 @@ import javax.swing.JTextArea;
         ResultSet rsunidades;
         PreparedStatement ps_stmt;
         PreparedStatement ps_ex;
-        Servers caja;
-        Iterator<Servers> servidor;
+        Servers servidor;
+        Iterator<Servers> servidores;
         
         tabla = "inv_unidades";
         Campos = "id_unidad, unid_nombre";
@@ -2949,12 +2949,12 @@ import javax.swing.JTextArea;
         getServers();
         if(openConnection())
         {
-            servidor = repo1.lstservidores.iterator();
+            servidores = repo1.lstservidores.iterator();
 
-                while(servidor.hasNext())
+                while(servidores.hasNext())
                 {
-                caja = servidor.next();
-                SetSlaveConnection(caja.host_name, caja.database_name, caja.port_number, caja.user_name, caja.user_pwd);
+                servidor = servidores.next();
+                SetSlaveConnection(servidor.host_name, servidor.database_name, servidor.port_number, servidor.user_name, servidor.user_pwd);
                
                 //Primero obtenemos las cajas locales
                 getCajasLocales();
@@ -2970,7 +2970,7 @@ import javax.swing.JTextArea;
 
                         while(rsunidades.next())
                         {
-                            SetCaja(caja.cajas, "");
+                            SetCaja(servidor.cajas, "");
                             message.setCaption(lblTransaccion, "Caja: " + Cajas + " Actualizando unidades : " + rsunidades.getString("unid_nombre"));
                             // Abrir conexion a la base de datos de la caja
                             if(db_express.ex_openConnection())
@@ -3047,16 +3047,16 @@ import javax.swing.JTextArea;
         this.getServers();
         if(this.openConnection())
         {
-            Iterator<Servers> servidor = repo1.lstservidores.iterator();
+            Iterator<Servers> servidores = repo1.lstservidores.iterator();
             try
             {
                 PreparedStatement ps_stmt;
                 ResultSet rsKitHead,rsKitItem;
                 java.sql.PreparedStatement ps_ex;
-                while(servidor.hasNext())
+                while(servidores.hasNext())
                 {
-                    Servers caja = servidor.next();
-                    this.SetSlaveConnection(caja.host_name, caja.database_name, caja.port_number, caja.user_name, caja.user_pwd);
+                    Servers servidor = servidores.next();
+                    this.SetSlaveConnection(servidor.host_name, servidor.database_name, servidor.port_number, servidor.user_name, servidor.user_pwd);
                     getCajasLocales();
                     _SQLQuery = "select  a.cia_codigo , a.kit_codigo ,b.*,c.caja_ip ,a.borrado   from vtas.kit_cajas a "
                     + "inner join inv_cajas c on(a.caja_cod = c.caja_cod)  "
@@ -3067,7 +3067,7 @@ import javax.swing.JTextArea;
                     rsKitHead = ps_stmt.executeQuery();
                     while(rsKitHead.next())
                     {                                
-                        SetCaja(caja.cajas,rsKitHead.getString("cia_codigo"));
+                        SetCaja(servidor.cajas,rsKitHead.getString("cia_codigo"));
                         message.setCaption(lblTransaccion,"Caja: " + Cajas + " Actualizando Kit : " + rsKitHead.getString("kit_nombre"));                            
                         if(db_express.ex_openConnection())
                         {
@@ -3184,16 +3184,16 @@ import javax.swing.JTextArea;
         this.getServers();
         if(this.openConnection())
         {
-            Iterator<Servers> servidor = repo1.lstservidores.iterator();
+            Iterator<Servers> servidores = repo1.lstservidores.iterator();
             try
             {
                 PreparedStatement ps_stmt;
                 ResultSet rsgiftcard;
                 java.sql.PreparedStatement ps_ex;
-                while(servidor.hasNext())
+                while(servidores.hasNext())
                 {
-                    Servers caja = servidor.next();
-                    this.SetSlaveConnection(caja.host_name, caja.database_name, caja.port_number, caja.user_name, caja.user_pwd);
+                    Servers servidor = servidores.next();
+                    this.SetSlaveConnection(servidor.host_name, servidor.database_name, servidor.port_number, servidor.user_name, servidor.user_pwd);
                     getCajasLocales();
                     _SQLQuery = "select b.* , c.caja_ip, a.codigo ,a.borrado   from vtas.giftcard_cajas a "
                     + "inner join inv_cajas c on(a.caja_cod = c.caja_cod)  "
@@ -3204,7 +3204,7 @@ import javax.swing.JTextArea;
                     rsgiftcard = ps_stmt.executeQuery();
                     while(rsgiftcard.next())
                     {
-                        SetCaja(caja.cajas,rsgiftcard.getString("cia_codigo"));
+                        SetCaja(servidor.cajas,rsgiftcard.getString("cia_codigo"));
                         message.setCaption(lblTransaccion,"Caja: " + Cajas + " Actualizando Gift Card : " + rsgiftcard.getString("numero_giftcard"));
                         if(db_express.ex_openConnection())
                         {
@@ -3274,16 +3274,16 @@ import javax.swing.JTextArea;
         this.getServers();
         if(this.openConnection())
         {
-            Iterator<Servers> servidor = repo1.lstservidores.iterator();
+            Iterator<Servers> servidores = repo1.lstservidores.iterator();
             try
             {
                 PreparedStatement ps_stmt;
                 ResultSet rscajasvspos;
                 java.sql.PreparedStatement ps_ex;
-                while(servidor.hasNext())
+                while(servidores.hasNext())
                 {
-                    Servers caja = servidor.next();
-                    this.SetSlaveConnection(caja.host_name, caja.database_name, caja.port_number, caja.user_name, caja.user_pwd);
+                    Servers servidor = servidores.next();
+                    this.SetSlaveConnection(servidor.host_name, servidor.database_name, servidor.port_number, servidor.user_name, servidor.user_pwd);
                     getCajasLocales();
                     _SQLQuery = "select c.cia_codigo,c.caja_ip, a.caja_cod,a.descripcion ,a.borrado   from vtas.cajavspos_cajas a "
                     + "inner join inv_cajas c on(a.caja_cod = c.caja_cod)  "
@@ -3293,7 +3293,7 @@ import javax.swing.JTextArea;
                     rscajasvspos = ps_stmt.executeQuery();
                     while(rscajasvspos.next())
                     {
-                        SetCaja(caja.cajas,"");
+                        SetCaja(servidor.cajas,"");
                         message.setCaption(lblTransaccion,"Caja: " + Cajas + " Actualizando Operaciones de POS por cajas : " + rscajasvspos.getString("descripcion"));
                         if(db_express.ex_openConnection())
                         {
@@ -3365,10 +3365,10 @@ import javax.swing.JTextArea;
         
         if (openConnection()){
             
-            for (Servers caja : repo1.lstservidores) {
+            for (Servers servidor : repo1.lstservidores) {
                 
-                SetSlaveConnection(caja.host_name, caja.database_name, 
-                        caja.port_number, caja.user_name, caja.user_pwd);
+                SetSlaveConnection(servidor.host_name, servidor.database_name, 
+                        servidor.port_number, servidor.user_name, servidor.user_pwd);
                 
                 getCajasLocales();
                 
@@ -3389,7 +3389,7 @@ import javax.swing.JTextArea;
                     
                     while(rsformatosimppos.next()) {
                         
-                        SetCaja(caja.cajas,"");
+                        SetCaja(servidor.cajas,"");
                     
                         message.setCaption(lblTransaccion, "Caja: "  + Cajas +" Actualizando Formatos Impresion POS por cajas : " + rsformatosimppos.getString("descripcion"));
 
@@ -3479,9 +3479,9 @@ import javax.swing.JTextArea;
         
         if (openConnection()){
             
-            for (Servers caja : repo1.lstservidores) {
+            for (Servers servidor : repo1.lstservidores) {
                 
-                SetSlaveConnection(caja.host_name, caja.database_name, caja.port_number, caja.user_name, caja.user_pwd);
+                SetSlaveConnection(servidor.host_name, servidor.database_name, servidor.port_number, servidor.user_name, servidor.user_pwd);
                 
                 getCajasLocales();
                 
@@ -3501,7 +3501,7 @@ import javax.swing.JTextArea;
                     
                     while(rsproveedores.next()) {
                         
-                        SetCaja(caja.cajas,"");
+                        SetCaja(servidor.cajas,"");
                     
                         message.setCaption(lblTransaccion, "Caja: "  + Cajas +" Actualizando Proveedores de Vouchers : " + rsproveedores.getString("nombre"));
 
@@ -3581,9 +3581,9 @@ import javax.swing.JTextArea;
         getServers();
         
         if (openConnection()){
-            for(Servers caja : repo1.lstservidores) {
+            for(Servers servidor : repo1.lstservidores) {
                 
-                SetSlaveConnection(caja.host_name, caja.database_name, caja.port_number, caja.user_name, caja.user_pwd);
+                SetSlaveConnection(servidor.host_name, servidor.database_name, servidor.port_number, servidor.user_name, servidor.user_pwd);
                 getCajasLocales();
                 
                 _SQLQuery = "select c.cia_codigo, c.caja_cod , c.caja_ip from inv_cajas c where c.caja_cod IN (" + Cajas + ") order by c.caja_cod ";

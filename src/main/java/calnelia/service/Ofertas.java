@@ -30,9 +30,9 @@ public class Ofertas {
         this.b_result = true;
         repository repo = new repository();
         repo.readSetting();
-        Iterator<Servers> servidor = repo.lstservidores.iterator();
-        while (servidor.hasNext()) {
-            Servers caja = servidor.next();
+        Iterator<Servers> servidores = repo.lstservidores.iterator();
+        while (servidores.hasNext()) {
+            Servers servidor = servidores.next();
             try {
                 if (db._connection != null) {
                     if (!db._connection.isClosed()) {
@@ -40,9 +40,9 @@ public class Ofertas {
                     }
                 }
                 db.openConnection();
-                SetCaja(caja.cajas, repo.Company);
-                SetSlaveConnection(caja.host_name, caja.database_name, caja.port_number, caja.user_name, caja.user_pwd);
-                message.setMessage(jtext1, "Sincronizando ofertas en el servidor: " + caja.alias + " - " + caja.host_name);
+                SetCaja(servidor.cajas, repo.Company);
+                SetSlaveConnection(servidor.host_name, servidor.database_name, servidor.port_number, servidor.user_name, servidor.user_pwd);
+                message.setMessage(jtext1, "Sincronizando ofertas en el servidor: " + servidor.alias + " - " + servidor.host_name);
                 if (db_express.ex_openConnection()) {
                     db_express._ex_SQLQuery = "SELECT caja_cod FROM inv_cajas WHERE cia_codigo = ? ORDER BY caja_cod";
                     PreparedStatement ps = (PreparedStatement) db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);

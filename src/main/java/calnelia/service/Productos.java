@@ -26,14 +26,14 @@ public class Productos {
         b_result=true;
         repository repo1 = new repository();
         repo1.readSetting();
-        Iterator<Servers> servidor = repo1.lstservidores.iterator();
-        while (servidor.hasNext()) {
-            Servers caja = servidor.next();
+        Iterator<Servers> servidores = repo1.lstservidores.iterator();
+        while (servidores.hasNext()) {
+            Servers servidor = servidores.next();
 
-            this.SetCaja(caja.cajas, repo1.Company);
-            this.SetSlaveConnection(caja.host_name, caja.database_name, caja.port_number, caja.user_name, caja.user_pwd);
+            this.SetCaja(servidor.cajas, repo1.Company);
+            this.SetSlaveConnection(servidor.host_name, servidor.database_name, servidor.port_number, servidor.user_name, servidor.user_pwd);
             
-            message.setMessage(jtext1, "Sincronizando productos en el servidor: " + caja.alias + " - " + caja.host_name);
+            message.setMessage(jtext1, "Sincronizando productos en el servidor: " + servidor.alias + " - " + servidor.host_name);
             try {
                 if (db_express._ex_connection != null && !db_express._ex_connection.isClosed()) {
                     db_express._ex_connection.close();
@@ -76,7 +76,7 @@ public class Productos {
                     }
                     db_express._ex_connection.close();                												
                 }else{
-                    message.setMessage(jtext1, "No se pudo establecer la conexion con el servidor: " + caja.alias + " - " + caja.host_name + " "+db_express.Ultimo_Error);                    
+                    message.setMessage(jtext1, "No se pudo establecer la conexion con el servidor: " + servidor.alias + " - " + servidor.host_name + " "+db_express.Ultimo_Error);                    
                     b_result = false;
                 }
             } catch (SQLException e) {
