@@ -3781,7 +3781,7 @@ import javax.swing.JTextArea;
                 getCajasLocales();
             try {
                     _SQLQuery = "select a.alma_codigo, b.alma_nombre, b.alma_direccion, b.alma_telefono, b.alma_encargado, b.alma_apertura, b.alma_status, b.alma_ventas, b.alma_compras, b.alma_transferencia, b.alma_nocontrolar, b.numcen, b.alm_usarubicaciones, c.caja_ip, a.cia_codigo, a.borrado from vtas.almacenes_cajas a inner join inv_cajas c on(a.caja_cod = c.caja_cod) left join inv_almacenes b on (a.cia_codigo = b.cia_codigo and a.alma_codigo = b.alma_codigo) where a.cia_codigo = ? and a.sincronizado is false and c.caja_cod in ("+Cajas+") order by a.borrado desc";
-                    PreparedStatement ps_stmt = (PreparedStatement)_connection.prepareStatement(_SQLQuery);
+                    PreparedStatement ps_stmt = _connection.prepareStatement(_SQLQuery);
                     ps_stmt.setString( 1, repo1.Company );
                     ResultSet rsalmacenes = ps_stmt.executeQuery();
                     while(rsalmacenes.next()){
@@ -3790,7 +3790,7 @@ import javax.swing.JTextArea;
                         if (db_express.ex_openConnection()){
                             if (rsalmacenes.getBoolean("borrado") == true){
                                 db_express._ex_SQLQuery = "delete from inv_almacenes where cia_codigo = ?::varchar  and alma_codigo = ?::varchar ";
-                                PreparedStatement ps_ex = (PreparedStatement)db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
+                                PreparedStatement ps_ex = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                                 ps_ex.setString( 1, rsalmacenes.getString("cia_codigo"));
                                 ps_ex.setString( 2, rsalmacenes.getString("alma_codigo"));
                                 ps_ex.execute();
@@ -3847,7 +3847,7 @@ import javax.swing.JTextArea;
                                 ps_ex.executeQuery();
                             }
                             _SQLQuery = "update vtas.almacenes_cajas set sincronizado = true where cia_codigo = ?::varchar  and alma_codigo = ?::varchar and caja_cod in("+Cajas+") ";
-                            ps_stmt = (PreparedStatement)_connection.prepareStatement(_SQLQuery);
+                            ps_stmt = _connection.prepareStatement(_SQLQuery);
                             ps_stmt.setString( 1, rsalmacenes.getString("cia_codigo"));
                             ps_stmt.setString( 2, rsalmacenes.getString("alma_codigo"));
                             ps_stmt.execute();
@@ -3904,7 +3904,7 @@ import javax.swing.JTextArea;
             Cajas = "";
             if(db_express.ex_openConnection()){
                 db_express._ex_SQLQuery = "SELECT caja_cod FROM inv_cajas WHERE cia_codigo = ? ORDER BY caja_cod";
-                ps = (PreparedStatement)db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
+                ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                 ps.setString(1, repo1.Company);
                 rsCaja =  ps.executeQuery();
                 Cajas = "";

@@ -45,7 +45,7 @@ public class Ofertas {
                 message.setMessage(jtext1, "Sincronizando ofertas en el servidor: " + servidor.alias + " - " + servidor.host_name);
                 if (db_express.ex_openConnection()) {
                     db_express._ex_SQLQuery = "SELECT caja_cod FROM inv_cajas WHERE cia_codigo = ? ORDER BY caja_cod";
-                    PreparedStatement ps = (PreparedStatement) db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
+                    PreparedStatement ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                     ps.setString(1, repo.Company);
                     ResultSet rsCaja = ps.executeQuery();
                     Caja = "";
@@ -54,7 +54,7 @@ public class Ofertas {
                         Caja += ((!Caja.isEmpty()) ? "," : " ") + "'" + String.valueOf(rsCaja.getString("caja_cod")).replace("'", "''") + "'";
                     }
                     db._SQLQuery = "Select cia_codigo,id_oferta from vtas.ofertas_cajas where cia_codigo = ? AND caja_cod in ("+Caja+") and sincronizada = false group by cia_codigo,id_oferta;";
-                    ps = (PreparedStatement) db._connection.prepareStatement(db._SQLQuery);
+                    ps = db._connection.prepareStatement(db._SQLQuery);
                     ps.setString(1, repo.Company);
                     ResultSet rs_ofertas = ps.executeQuery();
                     while (rs_ofertas.next()) {
@@ -120,7 +120,7 @@ public class Ofertas {
                 + "and codigo = ?::integer "
                 + "";
         try {
-            PreparedStatement ps = (PreparedStatement) db._connection.prepareStatement(db._SQLQuery);
+            PreparedStatement ps = db._connection.prepareStatement(db._SQLQuery);
             ps.setString(1, s_Compania);
             ps.setInt(2, IDOferta);
             ResultSet rsOfertas = ps.executeQuery();
@@ -130,10 +130,10 @@ public class Ofertas {
                 String Condicion = " codigo = ?::integer";
                 String Cambios = "nombre = ?::varchar, cantidad_lim = ?::smallint,  fecha_lim = ?::date,  tipo_oferta = ?::integer, estado = ?::varchar, prod_referencia = ?::varchar,  cantidad = ?::integer,  fecha_inicio = ?::date, imagen = ?::varchar,  filtrar_cajas = ?::boolean,  filtrar_tipcxc = ?::boolean, filtrar_tipcliente = ?::boolean,  filtrar_clasificacion = ?::boolean,  filtrar_categoria = ?::boolean, filtrar_familia = ?::boolean,  porc_descuento = ?::numeric";
                 String Valores = "?::integer, ?::varchar ,  ?::varchar,  ?::smallint, ?::date,    ?::integer, ?::varchar,  ?::varchar,  ?::integer, ?::date, ?::varchar,  ?::boolean,  ?::boolean, ?::boolean,  ?::boolean,  ?::boolean, ?::boolean,  ?::numeric ";
-                ps_Condicion = (PreparedStatement) db_express._ex_connection.prepareStatement(Condicion);
+                ps_Condicion = db_express._ex_connection.prepareStatement(Condicion);
                 ps_Condicion.setInt(1, IDOferta);
                 message.setCaption(lblTransaccion, "Actualizando oferta: " + rsOfertas.getString("nombre").trim());
-                ps_Cambios = (PreparedStatement) db_express._ex_connection.prepareStatement(Cambios);
+                ps_Cambios = db_express._ex_connection.prepareStatement(Cambios);
                 ps_Cambios.setString(1, rsOfertas.getString("nombre"));
                 ps_Cambios.setInt(2, rsOfertas.getInt("cantidad_lim"));
                 ps_Cambios.setDate(3, rsOfertas.getDate("fecha_lim"));
@@ -150,7 +150,7 @@ public class Ofertas {
                 ps_Cambios.setBoolean(14, rsOfertas.getBoolean("filtrar_categoria"));
                 ps_Cambios.setBoolean(15, rsOfertas.getBoolean("filtrar_familia"));
                 ps_Cambios.setDouble(16, rsOfertas.getDouble("porc_descuento"));
-                ps_Valores = (PreparedStatement) db_express._ex_connection.prepareStatement(Valores);
+                ps_Valores = db_express._ex_connection.prepareStatement(Valores);
                 ps_Valores.setInt(1, IDOferta);
                 ps_Valores.setString(2, s_Compania);
                 ps_Valores.setString(3, rsOfertas.getString("nombre"));
@@ -170,7 +170,7 @@ public class Ofertas {
                 ps_Valores.setBoolean(17, rsOfertas.getBoolean("filtrar_familia"));
                 ps_Valores.setDouble(18, rsOfertas.getDouble("porc_descuento"));
                 db_express._ex_SQLQuery = "SELECT * FROM public.fn_editar(?::varchar, ?::varchar, ?::varchar, ?::varchar, ?::varchar, ?::varchar, ?::varchar, ?::varchar, ?::varchar);";
-                ps = (PreparedStatement) db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
+                ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                 ps.setString(1, tabla);
                 ps.setString(2, ps_Cambios.toString());
                 ps.setString(3, "");
@@ -192,11 +192,11 @@ public class Ofertas {
                         + "id_unidad "
                         + "FROM public.inv_det_ofertas "
                         + "  WHERE codigo = ?::integer";
-                ps = (PreparedStatement) db._connection.prepareStatement(db._SQLQuery);
+                ps = db._connection.prepareStatement(db._SQLQuery);
                 ps.setInt(1, IDOferta);
                 ResultSet rsDetalle = ps.executeQuery();
                 db_express._ex_SQLQuery = "delete from inv_det_ofertas where codigo = ?::integer;";
-                ps = (PreparedStatement) db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
+                ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                 ps.setInt(1, IDOferta);
                 ps.execute();
                 while (rsDetalle.next()) {
@@ -212,7 +212,7 @@ public class Ofertas {
                             + "  cantidad_usada,"
                             + "  id_unidad)"
                             + "values(?::integer, ?::varchar, ?::varchar, ?::integer, ?::numeric, ?::integer, ?::integer, ?::integer)";
-                    ps = (PreparedStatement) db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
+                    ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                     ps.setInt(1, IDOferta);
                     ps.setString(2, s_Compania);
                     ps.setString(3, rsDetalle.getString("prod_referencia"));
@@ -227,18 +227,18 @@ public class Ofertas {
                         + "codigo_caja "
                         + "FROM public.inv_ofertas_cajas "
                         + " WHERE codigo_oferta = ?::integer";
-                ps = (PreparedStatement) db._connection.prepareStatement(db._SQLQuery);
+                ps = db._connection.prepareStatement(db._SQLQuery);
                 ps.setInt(1, IDOferta);
                 rsDetalle = ps.executeQuery();
                 db_express._ex_SQLQuery = "delete from inv_ofertas_cajas where codigo_oferta = ?::integer;";
-                ps = (PreparedStatement) db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
+                ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                 ps.setInt(1, IDOferta);
                 ps.execute();
                 while (rsDetalle.next()) {
                     db_express._ex_SQLQuery = "INSERT INTO "
                             + " public.inv_ofertas_cajas (codigo_oferta,codigo_caja)"
                             + " values(?::integer,?::integer)";
-                    ps = (PreparedStatement) db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
+                    ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                     ps.setInt(1, IDOferta);
                     ps.setInt(2, rsDetalle.getInt("codigo_caja"));
                     ps.execute();
@@ -247,18 +247,18 @@ public class Ofertas {
                         + "codigo_tipoproducto "
                         + "FROM public.inv_ofertas_tipoproducto "
                         + "WHERE codigo_oferta = ?::integer";
-                ps = (PreparedStatement) db._connection.prepareStatement(db._SQLQuery);
+                ps = db._connection.prepareStatement(db._SQLQuery);
                 ps.setInt(1, IDOferta);
                 rsDetalle = ps.executeQuery();
                 db_express._ex_SQLQuery = "delete from inv_ofertas_tipoproducto where codigo_oferta = ?::integer;";
-                ps = (PreparedStatement) db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
+                ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                 ps.setInt(1, IDOferta);
                 ps.execute();
                 while (rsDetalle.next()) {
                     db_express._ex_SQLQuery = "INSERT INTO "
                             + " public.inv_ofertas_tipoproducto (codigo_oferta,codigo_tipoproducto)"
                             + " values(?::integer,?::integer)";
-                    ps = (PreparedStatement) db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
+                    ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                     ps.setInt(1, IDOferta);
                     ps.setInt(2, rsDetalle.getInt("codigo_tipoproducto"));
                     ps.execute();
@@ -267,18 +267,18 @@ public class Ofertas {
                         + "codigo_clasificacion "
                         + "FROM public.inv_ofertas_clasificacion "
                         + " WHERE codigo_oferta = ?::integer";
-                ps = (PreparedStatement) db._connection.prepareStatement(db._SQLQuery);
+                ps = db._connection.prepareStatement(db._SQLQuery);
                 ps.setInt(1, IDOferta);
                 rsDetalle = ps.executeQuery();
                 db_express._ex_SQLQuery = "delete from inv_ofertas_clasificacion where codigo_oferta = ?::integer;";
-                ps = (PreparedStatement) db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
+                ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                 ps.setInt(1, IDOferta);
                 ps.execute();
                 while (rsDetalle.next()) {
                     db_express._ex_SQLQuery = "INSERT INTO "
                             + " public.inv_ofertas_clasificacion (codigo_oferta,codigo_clasificacion)"
                             + " values(?::integer,?::integer)";
-                    ps = (PreparedStatement) db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
+                    ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                     ps.setInt(1, IDOferta);
                     ps.setInt(2, rsDetalle.getInt("codigo_clasificacion"));
                     ps.execute();
@@ -287,18 +287,18 @@ public class Ofertas {
                         + "codigo_subclasif "
                         + "FROM public.inv_ofertas_subclasif "
                         + " WHERE codigo_oferta = ?::integer";
-                ps = (PreparedStatement) db._connection.prepareStatement(db._SQLQuery);
+                ps = db._connection.prepareStatement(db._SQLQuery);
                 ps.setInt(1, IDOferta);
                 rsDetalle = ps.executeQuery();
                 db_express._ex_SQLQuery = "delete from inv_ofertas_subclasif where codigo_oferta = ?::integer;";
-                ps = (PreparedStatement) db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
+                ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                 ps.setInt(1, IDOferta);
                 ps.execute();
                 while (rsDetalle.next()) {
                     db_express._ex_SQLQuery = "INSERT INTO "
                             + " public.inv_ofertas_subclasif (codigo_oferta,codigo_subclasif)"
                             + " values(?::integer,?::integer)";
-                    ps = (PreparedStatement) db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
+                    ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                     ps.setInt(1, IDOferta);
                     ps.setInt(2, rsDetalle.getInt("codigo_subclasif"));
                     ps.execute();
@@ -307,18 +307,18 @@ public class Ofertas {
                         + "codigo_familia "
                         + "FROM public.inv_ofertas_familias "
                         + " WHERE codigo_oferta = ?::integer";
-                ps = (PreparedStatement) db._connection.prepareStatement(db._SQLQuery);
+                ps = db._connection.prepareStatement(db._SQLQuery);
                 ps.setInt(1, IDOferta);
                 rsDetalle = ps.executeQuery();
                 db_express._ex_SQLQuery = "delete from inv_ofertas_familias where codigo_oferta = ?::integer;";
-                ps = (PreparedStatement) db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
+                ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                 ps.setInt(1, IDOferta);
                 ps.execute();
                 while (rsDetalle.next()) {
                     db_express._ex_SQLQuery = "INSERT INTO "
                             + " public.inv_ofertas_familias (codigo_oferta,codigo_familia)"
                             + " values(?::integer,?::integer)";
-                    ps = (PreparedStatement) db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
+                    ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                     ps.setInt(1, IDOferta);
                     ps.setInt(2, rsDetalle.getInt("codigo_familia"));
                     ps.execute();
@@ -327,18 +327,18 @@ public class Ofertas {
                         + "codigo_fabricante "
                         + "FROM public.inv_ofertas_fabricantes "
                         + "WHERE codigo_oferta = ?::integer";
-                ps = (PreparedStatement) db._connection.prepareStatement(db._SQLQuery);
+                ps = db._connection.prepareStatement(db._SQLQuery);
                 ps.setInt(1, IDOferta);
                 rsDetalle = ps.executeQuery();
                 db_express._ex_SQLQuery = "delete from inv_ofertas_fabricantes where codigo_oferta = ?::integer;";
-                ps = (PreparedStatement) db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
+                ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                 ps.setInt(1, IDOferta);
                 ps.execute();
                 while (rsDetalle.next()) {
                     db_express._ex_SQLQuery = "INSERT INTO "
                             + " public.inv_ofertas_fabricantes (codigo_oferta,codigo_fabricante)"
                             + " values(?::integer,?::integer)";
-                    ps = (PreparedStatement) db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
+                    ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                     ps.setInt(1, IDOferta);
                     ps.setInt(2, rsDetalle.getInt("codigo_fabricante"));
                     ps.execute();
@@ -347,18 +347,18 @@ public class Ofertas {
                         + "codigo_suplidor "
                         + "FROM public.inv_ofertas_suplidores "
                         + "WHERE codigo_oferta = ?::integer";
-                ps = (PreparedStatement) db._connection.prepareStatement(db._SQLQuery);
+                ps = db._connection.prepareStatement(db._SQLQuery);
                 ps.setInt(1, IDOferta);
                 rsDetalle = ps.executeQuery();
                 db_express._ex_SQLQuery = "delete from inv_ofertas_suplidores where codigo_oferta = ?::integer;";
-                ps = (PreparedStatement) db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
+                ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                 ps.setInt(1, IDOferta);
                 ps.execute();
                 while (rsDetalle.next()) {
                     db_express._ex_SQLQuery = "INSERT INTO "
                             + " public.inv_ofertas_suplidores (codigo_oferta,codigo_suplidor)"
                             + " values(?::integer,?::integer)";
-                    ps = (PreparedStatement) db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
+                    ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                     ps.setInt(1, IDOferta);
                     ps.setInt(2, rsDetalle.getInt("codigo_suplidor"));
                     ps.execute();
@@ -367,18 +367,18 @@ public class Ofertas {
                         + "codigo_tipcliente "
                         + "FROM public.inv_ofertas_tipcliente "
                         + "WHERE codigo_oferta = ?::integer";
-                ps = (PreparedStatement) db._connection.prepareStatement(db._SQLQuery);
+                ps = db._connection.prepareStatement(db._SQLQuery);
                 ps.setInt(1, IDOferta);
                 rsDetalle = ps.executeQuery();
                 db_express._ex_SQLQuery = "delete from inv_ofertas_tipcliente where codigo_oferta = ?::integer;";
-                ps = (PreparedStatement) db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
+                ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                 ps.setInt(1, IDOferta);
                 ps.execute();
                 while (rsDetalle.next()) {
                     db_express._ex_SQLQuery = "INSERT INTO "
                             + " public.inv_ofertas_tipcliente (codigo_oferta,codigo_tipcliente)"
                             + " values(?::integer,?::integer)";
-                    ps = (PreparedStatement) db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
+                    ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                     ps.setInt(1, IDOferta);
                     ps.setInt(2, rsDetalle.getInt("codigo_tipcliente"));
                     ps.execute();
@@ -387,18 +387,18 @@ public class Ofertas {
                         + "codigo_tipocxc "
                         + "FROM public.inv_ofertas_tipcxc "
                         + "WHERE codigo_oferta = ?::integer";
-                ps = (PreparedStatement) db._connection.prepareStatement(db._SQLQuery);
+                ps = db._connection.prepareStatement(db._SQLQuery);
                 ps.setInt(1, IDOferta);
                 rsDetalle = ps.executeQuery();
                 db_express._ex_SQLQuery = "delete from inv_ofertas_tipcxc where codigo_oferta = ?::integer;";
-                ps = (PreparedStatement) db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
+                ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                 ps.setInt(1, IDOferta);
                 ps.execute();
                 while (rsDetalle.next()) {
                     db_express._ex_SQLQuery = "INSERT INTO "
                             + " public.inv_ofertas_tipcxc (codigo_oferta,codigo_tipocxc)"
                             + " values(?::integer,?::integer)";
-                    ps = (PreparedStatement) db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
+                    ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                     ps.setInt(1, IDOferta);
                     ps.setInt(2, rsDetalle.getInt("codigo_tipocxc"));
                     ps.execute();
@@ -407,18 +407,18 @@ public class Ofertas {
                         + "codigo_categoria "
                         + "FROM public.inv_ofertas_categoriascxc "
                         + "WHERE codigo_oferta = ?::integer";
-                ps = (PreparedStatement) db._connection.prepareStatement(db._SQLQuery);
+                ps = db._connection.prepareStatement(db._SQLQuery);
                 ps.setInt(1, IDOferta);
                 rsDetalle = ps.executeQuery();
                 db_express._ex_SQLQuery = "delete from inv_ofertas_categoriascxc where codigo_oferta = ?::integer;";
-                ps = (PreparedStatement) db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
+                ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                 ps.setInt(1, IDOferta);
                 ps.execute();
                 while (rsDetalle.next()) {
                     db_express._ex_SQLQuery = "INSERT INTO "
                             + " public.inv_ofertas_categoriascxc (codigo_oferta,codigo_categoria)"
                             + " values(?::integer,?::integer)";
-                    ps = (PreparedStatement) db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
+                    ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                     ps.setInt(1, IDOferta);
                     ps.setInt(2, rsDetalle.getInt("codigo_categoria"));
                     ps.execute();
@@ -427,25 +427,25 @@ public class Ofertas {
                         + "dia "
                         + "FROM public.inv_ofertas_dias "
                         + "WHERE codigo_oferta = ?::integer";
-                ps = (PreparedStatement) db._connection.prepareStatement(db._SQLQuery);
+                ps = db._connection.prepareStatement(db._SQLQuery);
                 ps.setInt(1, IDOferta);
                 rsDetalle = ps.executeQuery();
                 db_express._ex_SQLQuery = "delete from inv_ofertas_dias where codigo_oferta = ?::integer;";
-                ps = (PreparedStatement) db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
+                ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                 ps.setInt(1, IDOferta);
                 ps.execute();
                 while (rsDetalle.next()) {
                     db_express._ex_SQLQuery = "INSERT INTO "
                             + " public.inv_ofertas_dias (codigo_oferta,dia,cia_codigo)"
                             + " values(?::integer,?::integer,?::varchar)";
-                    ps = (PreparedStatement) db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
+                    ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                     ps.setInt(1, IDOferta);
                     ps.setInt(2, rsDetalle.getInt("dia"));
                     ps.setString(3, s_Compania);
                     ps.execute();
                 }
                 db._SQLQuery = "update vtas.ofertas_cajas set sincronizada = true where caja_cod in("+Caja+") and cia_codigo = ?::varchar and id_oferta = ?::integer;";
-                ps = (PreparedStatement) db._connection.prepareStatement(db._SQLQuery);
+                ps = db._connection.prepareStatement(db._SQLQuery);
                 ps.setString(1, s_Compania);
                 ps.setInt(2, IDOferta);
                 ps.execute();
