@@ -742,8 +742,8 @@ import javax.swing.JTextArea;
                     +" group by a.caja_cod , c.caja_ip ";
                 try {
                     PreparedStatement ps_stmt = _connection.prepareStatement(_SQLQuery);
-                    ResultSet rstmp = ps_stmt.executeQuery();
-                    while (rstmp.next()){
+                    ResultSet rsCajasPendientes = ps_stmt.executeQuery();
+                    while (rsCajasPendientes.next()){
                         
 		    	// -- Recuperamos los datos de la caja pendientes por sincronizar
                         _SQLQuery = "select "
@@ -771,11 +771,11 @@ import javax.swing.JTextArea;
 			+"inner join inv_cajas b on(a.codigo = b.codigo) "
 			+" where a.sincronizado is false and a.caja_cod = ?::varchar";
                         ps_stmt = _connection.prepareStatement(_SQLQuery);
-                        ps_stmt.setString(1, rstmp.getString("caja_cod"));
+                        ps_stmt.setString(1, rsCajasPendientes.getString("caja_cod"));
                         ResultSet rsCajas = ps_stmt.executeQuery();
                         while (rsCajas.next()){
                             // Asignamos la caja y la compañía actuales.
-                            SetCaja(rstmp.getString("caja_cod"), rsCajas.getString("cia_codigo"));
+                            SetCaja(rsCajasPendientes.getString("caja_cod"), rsCajas.getString("cia_codigo"));
                             // -- Iniciamos actualizar Caja.
                             message.setCaption(lblTransaccion, "Caja: "+Cajas+" Actualizando caja : "+rsCajas.getString("caja_cod"));
                             //Actualizamos la caja por la conexión express.
@@ -951,7 +951,7 @@ import javax.swing.JTextArea;
                                 +" and caja_cod = ?::varchar ";
                                 ps_stmt = _connection.prepareStatement(_SQLQuery);
                                 ps_stmt.setInt(1, rsCajas.getInt("codigo"));
-                                ps_stmt.setString(2, rstmp.getString("caja_cod"));
+                                ps_stmt.setString(2, rsCajasPendientes.getString("caja_cod"));
                                 ps_stmt.execute();
                                 //Hacemos commit a las conexiones.
                                 db_express._ex_connection.commit();
@@ -3595,9 +3595,9 @@ import javax.swing.JTextArea;
                     while (rsCajas.next()) {
                         _SQLQuery = "select * from dgii.h_secuenciancf where distribuir_por_caja is true order by id";
                         ps_stmt = _connection.prepareStatement(_SQLQuery);
-                        ResultSet rstmp = ps_stmt.executeQuery();
+                        ResultSet rsEncabezadosNCF = ps_stmt.executeQuery();
                         
-                        while(rstmp.next()) {
+                        while(rsEncabezadosNCF.next()) {
                             SetCaja(rsCajas.getString("caja_cod"),rsCajas.getString("cia_codigo"));
                             
                             message.setCaption(lblTransaccion, "Caja: "  + Cajas +" Actualizando NCF en caja : " + rsCajas.getString("caja_cod"));
@@ -3612,19 +3612,19 @@ import javax.swing.JTextArea;
                                 Valores = "?, ?, ?, ?, ?, ? ";
 
                                 ps_Condicion = db_express._ex_connection.prepareStatement(Condicion);
-                                ps_Condicion.setLong(1,rstmp.getLong("id"));
+                                ps_Condicion.setLong(1,rsEncabezadosNCF.getLong("id"));
 
                                 ps_Cambios = db_express._ex_connection.prepareStatement(Cambios);
-                                ps_Cambios.setDate(1,rstmp.getDate("fecha_emision"));
-                                ps_Cambios.setDate(2,rstmp.getDate("fecha_vencimiento"));
+                                ps_Cambios.setDate(1,rsEncabezadosNCF.getDate("fecha_emision"));
+                                ps_Cambios.setDate(2,rsEncabezadosNCF.getDate("fecha_vencimiento"));
 
                                 ps_Valores = db_express._ex_connection.prepareStatement(Valores);
-                                ps_Valores.setLong(1,rstmp.getLong("id"));
-                                ps_Valores.setString(2, rstmp.getString("cia_codigo"));
-                                ps_Valores.setDate(3,rstmp.getDate("fecha_emision"));
-                                ps_Valores.setDate(4,rstmp.getDate("fecha_vencimiento"));
-                                ps_Valores.setLong(5,rstmp.getLong("numero_solicitud"));
-                                ps_Valores.setBoolean(6,rstmp.getBoolean("distribuir_por_caja"));
+                                ps_Valores.setLong(1,rsEncabezadosNCF.getLong("id"));
+                                ps_Valores.setString(2, rsEncabezadosNCF.getString("cia_codigo"));
+                                ps_Valores.setDate(3,rsEncabezadosNCF.getDate("fecha_emision"));
+                                ps_Valores.setDate(4,rsEncabezadosNCF.getDate("fecha_vencimiento"));
+                                ps_Valores.setLong(5,rsEncabezadosNCF.getLong("numero_solicitud"));
+                                ps_Valores.setBoolean(6,rsEncabezadosNCF.getBoolean("distribuir_por_caja"));
 
                                 db_express._ex_SQLQuery = "SELECT * FROM public.fn_editar(?::varchar, ?::varchar, ?::varchar, ?::varchar, ?::varchar, ?::varchar, ?::varchar, ?::varchar, ?::varchar);";                            
                                 PreparedStatement ps_ex = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
@@ -3645,7 +3645,7 @@ import javax.swing.JTextArea;
 
                                     _SQLQuery = "select * from dgii.d_secuenciancf_" + aTiposNCF[i_index].trim() + " where id = ? ";
                                     ps_stmt = _connection.prepareStatement(_SQLQuery);
-                                    ps_stmt.setLong(1, rstmp.getLong("id"));
+                                    ps_stmt.setLong(1, rsEncabezadosNCF.getLong("id"));
                                     ResultSet rsNCFTipos = ps_stmt.executeQuery();
 
                                     while(rsNCFTipos.next()){
@@ -3658,8 +3658,8 @@ import javax.swing.JTextArea;
                                         Valores = "?, ?, ?, ?, ?, ?, ?";
 
                                         ps_Condicion = db_express._ex_connection.prepareStatement(Condicion);
-                                        ps_Condicion.setLong(1,rstmp.getLong("id"));
-                                        ps_Condicion.setString(2, rstmp.getString("cia_codigo"));
+                                        ps_Condicion.setLong(1,rsEncabezadosNCF.getLong("id"));
+                                        ps_Condicion.setString(2, rsEncabezadosNCF.getString("cia_codigo"));
                                         ps_Condicion.setString(3, rsNCFTipos.getString("serie"));
 
                                         ps_Cambios = db_express._ex_connection.prepareStatement(Cambios);
@@ -3668,8 +3668,8 @@ import javax.swing.JTextArea;
                                         ps_Cambios.setLong(3,rsNCFTipos.getLong("secuencia_aviso"));
 
                                         ps_Valores = db_express._ex_connection.prepareStatement(Valores);
-                                        ps_Valores.setLong(1,rstmp.getLong("id"));
-                                        ps_Valores.setString(2, rstmp.getString("cia_codigo"));
+                                        ps_Valores.setLong(1,rsEncabezadosNCF.getLong("id"));
+                                        ps_Valores.setString(2, rsEncabezadosNCF.getString("cia_codigo"));
                                         ps_Valores.setString(3, rsNCFTipos.getString("serie"));
                                         ps_Valores.setLong(4,rsNCFTipos.getLong("secuencia_inicial"));
                                         ps_Valores.setLong(5,rsNCFTipos.getLong("secuencia_final"));
@@ -3698,7 +3698,7 @@ import javax.swing.JTextArea;
 
                                 _SQLQuery = "select * from dgii.d_secuenciancf_caja_" + Cajas + " where id = ? ";
                                 ps_stmt = _connection.prepareStatement(_SQLQuery);
-                                ps_stmt.setInt(1, rstmp.getInt("id"));
+                                ps_stmt.setInt(1, rsEncabezadosNCF.getInt("id"));
                                 ResultSet rsSecuenciasNCF = ps_stmt.executeQuery();
 
                                 while (rsSecuenciasNCF.next()) {
@@ -3710,7 +3710,7 @@ import javax.swing.JTextArea;
                                     Valores = "?, ?, ?, ?, ?, ?, ?";
 
                                     ps_Condicion = db_express._ex_connection.prepareStatement(Condicion);
-                                    ps_Condicion.setLong(1,rstmp.getLong("id"));
+                                    ps_Condicion.setLong(1,rsEncabezadosNCF.getLong("id"));
                                     ps_Condicion.setString(2,rsSecuenciasNCF.getString("cia_codigo"));
                                     ps_Condicion.setString(3,rsSecuenciasNCF.getString("tipo_ncf"));
 
@@ -3720,7 +3720,7 @@ import javax.swing.JTextArea;
                                     ps_Cambios.setLong(3,rsSecuenciasNCF.getLong("secuencia_aviso"));
 
                                     ps_Valores = db_express._ex_connection.prepareStatement(Valores);
-                                    ps_Valores.setLong(1,rstmp.getLong("id"));
+                                    ps_Valores.setLong(1,rsEncabezadosNCF.getLong("id"));
                                     ps_Valores.setString(2, rsSecuenciasNCF.getString("cia_codigo"));
                                     ps_Valores.setString(3, rsSecuenciasNCF.getString("tipo_ncf"));
                                     ps_Valores.setLong(4,rsSecuenciasNCF.getLong("secuencia_inicial"));
