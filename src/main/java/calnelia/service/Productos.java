@@ -394,13 +394,13 @@ public class Productos {
                 ps = db._connection.prepareStatement(db._SQLQuery); 
                 ps.setString(1, s_Compania);
                 ps.setString(2, s_Referencia);  
-                rsUnidades = ps.executeQuery();
+                ResultSet rsAlmacenes = ps.executeQuery();
                 db_express._ex_SQLQuery="DELETE FROM inv_almacenes_item WHERE cia_codigo = ?::VARCHAR AND prod_referencia = ?::VARCHAR ;";
                 ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                 ps.setString(1, s_Compania);
                 ps.setString(2, s_Referencia);
                 ps.execute();      
-                while (rsUnidades.next()) {  
+                while (rsAlmacenes.next()) {  
                     db_express._ex_SQLQuery = "INSERT INTO inv_almacenes_item " +
                                                   "(cia_codigo, prod_referencia, alma_codigo, alm_existencia, alm_costord, alm_costous, alm_reservada, prod_consig, alma_despachoporrecibir) " +
                                                   "VALUES" +
@@ -410,13 +410,13 @@ public class Productos {
                     ps.setString(1, s_Compania);
                     ps.setString(2, s_Referencia);
                     
-                    ps.setString(3, rsUnidades.getString("alma_codigo"));
-                    ps.setDouble(4, rsUnidades.getDouble("alm_existencia"));
-                    ps.setDouble(5, rsUnidades.getDouble("alm_costord"));
-                    ps.setDouble(6, rsUnidades.getDouble("alm_costous"));
-                    ps.setDouble(7, rsUnidades.getDouble("alm_reservada"));
-                    ps.setDouble(8, rsUnidades.getDouble("prod_consig"));
-                    ps.setDouble(9, rsUnidades.getDouble("alma_despachoporrecibir"));
+                    ps.setString(3, rsAlmacenes.getString("alma_codigo"));
+                    ps.setDouble(4, rsAlmacenes.getDouble("alm_existencia"));
+                    ps.setDouble(5, rsAlmacenes.getDouble("alm_costord"));
+                    ps.setDouble(6, rsAlmacenes.getDouble("alm_costous"));
+                    ps.setDouble(7, rsAlmacenes.getDouble("alm_reservada"));
+                    ps.setDouble(8, rsAlmacenes.getDouble("prod_consig"));
+                    ps.setDouble(9, rsAlmacenes.getDouble("alma_despachoporrecibir"));
                     ps.execute();
                 }                
 
