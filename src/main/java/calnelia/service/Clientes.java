@@ -133,7 +133,7 @@ public class Clientes {
             db._connection.close();
             
             //Close connection to slave server.
-            if(((db_express._ex_connection != null)) &&  !db_express._ex_connection.isClosed())
+            if((db_express._ex_connection != null) &&  !db_express._ex_connection.isClosed())
             {
                 db_express._ex_connection.close();
             }

@@ -3052,7 +3052,7 @@ import javax.swing.JTextArea;
             {
                 PreparedStatement ps_stmt;
                 ResultSet rsKitHead,rsKitItem;
-                java.sql.PreparedStatement ps_ex;
+                PreparedStatement ps_ex;
                 while(servidores.hasNext())
                 {
                     Servers servidor = servidores.next();
@@ -3189,7 +3189,7 @@ import javax.swing.JTextArea;
             {
                 PreparedStatement ps_stmt;
                 ResultSet rsgiftcard;
-                java.sql.PreparedStatement ps_ex;
+                PreparedStatement ps_ex;
                 while(servidores.hasNext())
                 {
                     Servers servidor = servidores.next();
@@ -3279,7 +3279,7 @@ import javax.swing.JTextArea;
             {
                 PreparedStatement ps_stmt;
                 ResultSet rscajasvspos;
-                java.sql.PreparedStatement ps_ex;
+                PreparedStatement ps_ex;
                 while(servidores.hasNext())
                 {
                     Servers servidor = servidores.next();
@@ -3576,7 +3576,6 @@ import javax.swing.JTextArea;
     
      public boolean ActualizarNCFCajas(){
         String[] aTiposNCF = {"01","02","03","04","11","12","13","14","15"};
-        int i_index = 0;
         
         getServers();
         
@@ -3641,7 +3640,7 @@ import javax.swing.JTextArea;
                                 ps_ex.executeQuery();
 
                                 //procesar las tablas de secuencias ncf por tipo ncf dgii.d_secuenciancf_tipo
-                                for (i_index = 0;i_index < aTiposNCF.length;i_index++) {
+                                for (int i_index = 0;i_index < aTiposNCF.length;i_index++) {
 
                                     _SQLQuery = "select * from dgii.d_secuenciancf_" + aTiposNCF[i_index].trim() + " where id = ? ";
                                     ps_stmt = _connection.prepareStatement(_SQLQuery);
@@ -3907,7 +3906,6 @@ import javax.swing.JTextArea;
                 ps = db_express._ex_connection.prepareStatement(db_express._ex_SQLQuery);
                 ps.setString(1, repo1.Company);
                 rsCaja =  ps.executeQuery();
-                Cajas = "";
                 while (rsCaja.next()){
                     Cajas = Cajas + (!Cajas.isEmpty()?",":" ")+"'"+rsCaja.getString("caja_cod")+"'";
                 }

@@ -22,10 +22,6 @@ public class Ofertas {
     JTextArea jtext1;
     JLabel lblTransaccion;
 
-    public Ofertas() {
-
-    }
-
     public boolean BuscarOfertasCajas() {
         this.b_result = true;
         repository repo = new repository();
@@ -97,8 +93,7 @@ public class Ofertas {
         PreparedStatement ps_Cambios;
         PreparedStatement ps_Condicion;
         PreparedStatement ps_Valores;
-        db._SQLQuery = ""
-                + "select "
+        db._SQLQuery = "select "
                 + "nombre, "
                 + "cantidad_lim, "
                 + "fecha_lim, "
@@ -117,8 +112,7 @@ public class Ofertas {
                 + "porc_descuento  "
                 + "from inv_ofertas "
                 + "where cia_codigo = ?::varchar "
-                + "and codigo = ?::integer "
-                + "";
+                + "and codigo = ?::integer ";
         try {
             PreparedStatement ps = db._connection.prepareStatement(db._SQLQuery);
             ps.setString(1, s_Compania);
