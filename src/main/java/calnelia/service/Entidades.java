@@ -448,10 +448,9 @@ import javax.swing.JTextArea;
                         "Caja: " + Cajas + " Ocurrio el siguiente error al guardar los supervisores: " + ex.getMessage());
 
                     b_QueryResult = false;
-
-                    CerrarConexiones();
                 }
 
+                CerrarConexiones();
                 return b_QueryResult;
             }
 
@@ -3913,6 +3912,8 @@ import javax.swing.JTextArea;
 
             }
         } catch (SQLException ex) {
+            message.setMessage(jtext1, "Ocurrio el siguiente error al leer las cajas: "+ex.getMessage());
+            return false;
         }
     return true;
     } 
