@@ -54,6 +54,12 @@ public class Clientes {
                     db._connection.close();
                 }  
                 
+                //Close the slave connection an error left open on the previous server.
+                if((db_express._ex_connection != null) &&  !db_express._ex_connection.isClosed())
+                {
+                    db_express._ex_connection.close();
+                }
+                
                 //Open connection.
                 db.openConnection();
                 
@@ -130,7 +136,10 @@ public class Clientes {
         try
         {
             //Close connection to master server.
-            db._connection.close();
+            if(db._connection != null)
+            {
+                db._connection.close();
+            }
             
             //Close connection to slave server.
             if((db_express._ex_connection != null) &&  !db_express._ex_connection.isClosed())

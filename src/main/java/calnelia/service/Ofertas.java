@@ -35,6 +35,11 @@ public class Ofertas {
                         db._connection.close();
                     }
                 }
+                if (db_express._ex_connection != null) {
+                    if (!db_express._ex_connection.isClosed()) {
+                        db_express._ex_connection.close();
+                    }
+                }
                 db.openConnection();
                 SetCaja(servidor.cajas, repo.Company);
                 SetSlaveConnection(servidor.host_name, servidor.database_name, servidor.port_number, servidor.user_name, servidor.user_pwd);
@@ -75,7 +80,9 @@ public class Ofertas {
             }
         }
         try {
-            db._connection.close();
+            if (db._connection != null) {
+                db._connection.close();
+            }
             if (db_express._ex_connection != null) {
                 if (!db_express._ex_connection.isClosed()) {
                     db_express._ex_connection.close();

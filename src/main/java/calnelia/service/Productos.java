@@ -87,7 +87,9 @@ public class Productos {
 
         try
         {
-           db._connection.close();
+           if (db._connection != null) {
+                    db._connection.close();
+           }
            if (db_express._ex_connection != null && !db_express._ex_connection.isClosed()) {
                     db_express._ex_connection.close();                    
            }                  
