@@ -11,6 +11,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.text.DefaultCaret;
 
 // Ventana principal: al abrirse corre una pasada completa de la sincronizacion
 public class Sincronizador extends JFrame {
@@ -22,6 +23,8 @@ public class Sincronizador extends JFrame {
         super("Sincronizador de calnelia");
         setDefaultCloseOperation(EXIT_ON_CLOSE);
         jtext1.setEditable(false);
+        // el registro no se desplaza solo al agregar lineas
+        ((DefaultCaret) jtext1.getCaret()).setUpdatePolicy(DefaultCaret.NEVER_UPDATE);
         add(lblTransaccion, BorderLayout.NORTH);
         add(new JScrollPane(jtext1), BorderLayout.CENTER);
         pack();
